@@ -1,0 +1,54 @@
+package diagnose.utils.properties;
+
+import java.util.ArrayList;
+
+public class PropertyChangeList
+{
+	protected ArrayList list;
+
+	public PropertyChangeList()
+	{
+		list=new ArrayList();
+	}
+
+	public void add(PropertyChangeLog log)
+	{
+		list.add(log);
+	}
+
+	public void add(PropertyChangeList plist)
+	{
+		// Copies the log references. Logs added to plist afterwards are not included.
+		list.addAll(plist.list);	
+	}
+
+	public int size()
+	{
+		return list.size();
+	}
+
+	public PropertyChangeLog get(int i)
+	{
+		return (PropertyChangeLog)list.get(i);
+	}	
+
+	public void applyChanges()
+	{
+		for(int i=0;i<list.size();i++)
+		{
+			((PropertyChangeLog)list.get(i)).applyChanges();
+		}
+	}
+
+	/**
+	 * Runs in the same forward order as applyChanges. When one property has several logs, the last
+	 * log's old value is what remains.
+	 */
+	public void revertChanges()
+	{
+		for(int i=0;i<list.size();i++)
+		{
+			((PropertyChangeLog)list.get(i)).revertChanges();
+		}
+	}
+}
