@@ -1,7 +1,7 @@
 package diagnose.gui.menu;
 
 import diagnose.graphicengine.Manager;
-import diagnose.graphicengine.elements.CommonElement;
+import diagnose.graphicengine.elements.ComposedElement;
 import diagnose.graphicengine.libraries.Library;
 import diagnose.gui.DefaultFileFilter;
 import diagnose.gui.MainForm;
@@ -199,7 +199,7 @@ public class FileMenuActionFactory extends MenuActionFactory {
                             if (!getManager().getSelection().isEmpty()) {
                                 choice = JOptionPane.showConfirmDialog(getMainForm(), Lang.get("msg.selectionaslibrary"), Lang.get("msg.caption.caution"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                             }
-                            CommonElement element = choice == JOptionPane.YES_OPTION ? getManager().getSelection() : getManager().getDocument();
+                            ComposedElement element = choice == JOptionPane.YES_OPTION ? getManager().getSelection() : getManager().getDocument();
                             Library l = getManager().getLibrarian().getLibrary(libName);
                             l.putElement(name, element);
                             // Libraries are written out and the library panel refreshed right
@@ -257,7 +257,7 @@ public class FileMenuActionFactory extends MenuActionFactory {
                             if (!getManager().getSelection().isEmpty()) {
                                 choice = JOptionPane.showConfirmDialog(getMainForm(), Lang.get("msg.selectionaslibrary"), Lang.get("msg.caption.caution"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                             }
-                            CommonElement element = choice == JOptionPane.YES_OPTION ? getManager().getSelection() : getManager().getDocument();
+                            ComposedElement element = choice == JOptionPane.YES_OPTION ? getManager().getSelection() : getManager().getDocument();
                             library.putElement(name, element);
                             getManager().putLibrary(library);
                             getManager().saveLibraries();
