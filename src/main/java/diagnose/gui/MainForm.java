@@ -784,6 +784,7 @@ public class MainForm extends JFrame {
         formatMenuFactory.addItem(Lang.get("menu.format.textstyle"), formatActionFactory.getTextPropertiesAction());
         formatMenuFactory.addItem(Lang.get("menu.format.colorstyle"), formatActionFactory.getColorLinesPropertiesAction());
         propertiesMenuItem = formatMenuFactory.addItem(Lang.get("menu.format.properties"), formatActionFactory.getPropertiesAction(), KeyEvent.VK_P, SHIFT);
+        formatMenuFactory.addItem(Lang.get("menu.format.documentproperties"), formatActionFactory.getDocumentPropAction());
         formatMenuFactory.addSeparator();
         groupMenuItem = formatMenuFactory.addItem(Lang.get("menu.format.group"), "group", formatActionFactory.getGroupAction(), KeyEvent.VK_G, CTRL);
         splitGroupMenuItem = formatMenuFactory.addItem(Lang.get("menu.format.split"), "splitgroup", formatActionFactory.getSplitGroupAction(), KeyEvent.VK_G, CTRL + SHIFT);

@@ -44,8 +44,9 @@ public class DefaultContext extends SelectingContext {
   private Point selectedOriginalyAt;
 
   /**
-   * Set after a rectangle selection so the click event that follows the release does not clear the
-   * selection just made. mouseClicked consumes it once.
+   * Set after a rectangle selection so a click event that follows the release does not clear the
+   * selection just made. mouseClicked consumes it once; Java sends no click after a press that
+   * moved, so the next press resets it.
    */
   private boolean ignoreClickEvent=false;
   /**
@@ -219,6 +220,7 @@ public class DefaultContext extends SelectingContext {
    */
   public void mousePressed(MouseEvent e) {
     super.mousePressed(e);
+    ignoreClickEvent=false;
 
     if(e.isPopupTrigger()) {
       getManager().invokeContextMenu(e.getPoint());

@@ -69,9 +69,7 @@ public class ZoomContext extends SelectingContext {
    */
   public void mouseReleased(MouseEvent e) {
     super.mouseReleased(e);
-    // A press without a drag leaves no area, so release does nothing.
-    if(selectionArea==null) return;
-    Point point=(Point)selectionArea.getPosition().clone();
+    // A press without a drag leaves no area: a left click zooms in by 0.1, any other button out.
     if(selectionArea==null) {
       double newZoom=(pressedButton==LEFT_BTN) ? 0.1 : -0.1;
       getManager().setZoom(getManager().getZoom()+newZoom);
@@ -79,6 +77,7 @@ public class ZoomContext extends SelectingContext {
     else {
       // The area's corner moves to the view origin, using the zoom in effect before this release.
       // Corner (20,30) at zoom 2 gives padding (-40,-60).
+      Point point=(Point)selectionArea.getPosition().clone();
       point.multiply(-1*getManager().getZoom());
       getManager().setPadding(point);
 

@@ -14,12 +14,17 @@ import java.io.Writer;
 import org.jdom.DefaultJDOMFactory;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Namespace;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public class SVGExportDevice extends ExportDevice {
 
 	private static DefaultJDOMFactory builder = new DefaultJDOMFactory();
+	/**
+	 * Every element is created in this namespace; Batik and FOP accept only SVG in it.
+	 */
+	private static final Namespace SVG_NAMESPACE = Namespace.getNamespace("http://www.w3.org/2000/svg");
 	private Document doc;
 	private Element rootElement;
 
@@ -39,7 +44,7 @@ public class SVGExportDevice extends ExportDevice {
 	 */
 	public SVGExportDevice(Writer writer, double w, double h) {
 		super(writer);
-		rootElement = builder.element("svg");
+		rootElement = builder.element("svg", SVG_NAMESPACE);
 		// trasform to pixels
 		rootElement.setAttribute("width", getOutputValue(w));
 		rootElement.setAttribute("height", getOutputValue(h));
@@ -47,7 +52,7 @@ public class SVGExportDevice extends ExportDevice {
 	}
 
 	public void line(double x1, double y1, double x2, double y2, int transform) {
-		Element lineElement = builder.element("line");
+		Element lineElement = builder.element("line", SVG_NAMESPACE);
 		lineElement.setAttribute("style", getStroke());
 		lineElement.setAttribute("x1", getOutputValue(x1
 				* (isUseZoom(transform) ? getZoom() : 1)));
@@ -62,7 +67,7 @@ public class SVGExportDevice extends ExportDevice {
 
 	protected void baseRect(double x1, double y1, double x2, double y2,
 			int transform, String styleInfo) {
-		Element rectElement = builder.element("rect");
+		Element rectElement = builder.element("rect", SVG_NAMESPACE);
 		rectElement.setAttribute("style", styleInfo);
 		rectElement.setAttribute("x", getOutputValue(x1
 				* (isUseZoom(transform) ? getZoom() : 1)));
@@ -89,7 +94,7 @@ public class SVGExportDevice extends ExportDevice {
 	protected void baseOval(double x, double y, double width, double height,
 			int transform, String styleInfo) {
 
-		Element ovalElement = builder.element("ellipse");
+		Element ovalElement = builder.element("ellipse", SVG_NAMESPACE);
 		ovalElement.setAttribute("style", styleInfo);
 		double cx = x + width / 2;
 		double cy = y + height / 2;
@@ -121,7 +126,7 @@ public class SVGExportDevice extends ExportDevice {
 			int transform, String style) {
 
 		StringBuilder pointsString = new StringBuilder();
-		Element polygonElement = builder.element("polygon");
+		Element polygonElement = builder.element("polygon", SVG_NAMESPACE);
 
 		for (int i = 0; i < xPoints.length; i++) {
 			pointsString.append(getOutputValue(xPoints[i]));
@@ -185,7 +190,7 @@ public class SVGExportDevice extends ExportDevice {
 	}
 
 	protected void outputTextLine(double x, double y, String text, int direction) {
-		Element textElement = builder.element("text");
+		Element textElement = builder.element("text", SVG_NAMESPACE);
 		textElement.setAttribute("x", Double.toString(x));
 		textElement.setAttribute("y", Double.toString(y));
 		textElement.setAttribute("font-family", getFontFamily());

@@ -314,10 +314,15 @@ public abstract class ComposedElement extends CommonElement {
 			continue;
 		    }
 
-		    // With selfRemoval the fresh element is shifted by (-10000, -10000) before the stored
-		    // properties are copied over it.
-		    if (selfRemoval)
-			newElement.move(new Point(-10000d, -10000d));
+		    // With selfRemoval the fresh element is first moved so that its ControlPoint0 lies on the
+		    // stored one. Copying the stored corners over it then only resizes it, so parts whose
+		    // bounds do not scale (a line's half stroke) cannot throw it off.
+		    if (selfRemoval && libElement.getProperties().hasProperty("ControlPoint0")
+			    && newElement.getProperties().hasProperty("ControlPoint0")) {
+			Point saved = libElement.getProperties().getPointValue("ControlPoint0");
+			Point current = newElement.getProperties().getPointValue("ControlPoint0");
+			newElement.move(new Point(saved.x - current.x, saved.y - current.y));
+		    }
 
 
 		    {//{{{ przepisywanie properties do nowoosciagnietego elementu

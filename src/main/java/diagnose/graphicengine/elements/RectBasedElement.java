@@ -155,8 +155,9 @@ public class RectBasedElement extends ActiveElement {
     public Object clone() {
         RectBasedElement o = (RectBasedElement) super.clone();
         // The listeners close over the Properties instance they were created with, so the clone
-        // gets its own set bound to its own properties.
+        // gets its own set bound to its own properties, and its own limits once it has both points.
         createVirtualProperties(o.properties);
+        if (o.getControlPointCount() == 2) createControlPointLimitations(o.properties, o.getRelations());
         return o;
     }
 
