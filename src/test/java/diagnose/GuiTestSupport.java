@@ -112,7 +112,6 @@ public class GuiTestSupport {
     /** Press, drag and release: Java sends no click after a press that moved. */
     public static void drag(GraphicArea area, double x1, double y1, double x2, double y2, int modifiers) {
         mouse(area, MouseEvent.MOUSE_PRESSED, x1, y1, modifiers | InputEvent.BUTTON1_DOWN_MASK, 1, MouseEvent.BUTTON1);
-        mouse(area, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, modifiers | InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
         mouse(area, MouseEvent.MOUSE_DRAGGED, x2, y2, modifiers | InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
         mouse(area, MouseEvent.MOUSE_RELEASED, x2, y2, modifiers, 1, MouseEvent.BUTTON1);
     }
