@@ -187,9 +187,13 @@ public class GuiTestSupport {
         };
     }
 
-    /** The message shown by a JOptionPane dialog. */
-    public static String message(JDialog dialog) {
-        return String.valueOf(((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).getMessage());
+    /** Notes the message of a JOptionPane dialog in messages[index] and answers it with the option. */
+    public static DialogAction note(final String[] messages, final int index, final int value) {
+        return dialog -> {
+            JOptionPane pane = (JOptionPane) findAll(dialog, JOptionPane.class).get(0);
+            messages[index] = String.valueOf(pane.getMessage());
+            pane.setValue(Integer.valueOf(value));
+        };
     }
 
     /** Picks the file in a file chooser dialog. */

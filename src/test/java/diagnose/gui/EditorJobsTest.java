@@ -219,10 +219,7 @@ public class EditorJobsTest {
         dialogs = answer(dialog -> {
             field(dialog, Lang.get("property.width")).setText("abc");
             button(dialog, Lang.get("dialog.button.ok")).doClick(0);
-        }, dialog -> {
-            refusal[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        }, press(Lang.get("dialog.button.cancel")));
+        }, note(refusal, 0, JOptionPane.OK_OPTION), press(Lang.get("dialog.button.cancel")));
         click(area, 20, 15, 0, 2, MouseEvent.BUTTON1);
         join(dialogs);
         assertEquals(Lang.get("invalid.float", Lang.get("property.width")), refusal[0].trim());
@@ -270,21 +267,12 @@ public class EditorJobsTest {
         assertEquals(2.0, manager.getZoom(), 1e-9);
 
         final String[] messages = new String[3];
-        Thread dialogs = answer(input("abc"), dialog -> {
-            messages[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        });
+        Thread dialogs = answer(input("abc"), note(messages, 0, JOptionPane.OK_OPTION));
         fire(form, "menu.view", "menu.view.zoom.zoomother");
         join(dialogs);
         assertEquals(Lang.get("dialog.zoom.badvalue", "abc"), messages[0]);
         assertEquals(2.0, manager.getZoom(), 1e-9);
-        dialogs = answer(input("5"), dialog -> {
-            messages[1] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        }, input("2000"), dialog -> {
-            messages[2] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        });
+        dialogs = answer(input("5"), note(messages, 1, JOptionPane.OK_OPTION), input("2000"), note(messages, 2, JOptionPane.OK_OPTION));
         fire(form, "menu.view", "menu.view.zoom.zoomother");
         assertEquals(0.2, manager.getZoom(), 1e-9);
         fire(form, "menu.view", "menu.view.zoom.zoomother");

@@ -71,10 +71,7 @@ public class FilesTest {
         draw(form, "menu.insert.ellipse", new double[]{10, 10, 30, 20});
         File png = temp(".PNG");
         final String[] notice = new String[1];
-        Thread dialogs = answer(chooseFile(png), dialog -> {
-            notice[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        });
+        Thread dialogs = answer(chooseFile(png), note(notice, 0, JOptionPane.OK_OPTION));
         fire(form, "menu.file", "menu.file.saveas");
         join(dialogs);
         assertEquals(Lang.get("msg.exportinformationlost"), notice[0]);
@@ -91,10 +88,7 @@ public class FilesTest {
         other.run();
         draw(form, "menu.insert.rect", new double[]{10, 10, 30, 20});
         final String[] question = new String[1];
-        Thread dialogs = answer(dialog -> {
-            question[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.NO_OPTION));
-        });
+        Thread dialogs = answer(note(question, 0, JOptionPane.NO_OPTION));
         fire(form, "menu.file", "menu.file.exit");
         join(dialogs);
         assertEquals(Lang.get("msg.documentchanged"), question[0]);

@@ -78,10 +78,7 @@ public class LibraryJobsTest {
         Manager manager = manager(form);
 
         final String[] refusal = new String[1];
-        Thread dialogs = answer(press(Lang.get("dialog.button.ok")), input(" "), dialog -> {
-            refusal[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        });
+        Thread dialogs = answer(press(Lang.get("dialog.button.ok")), input(" "), note(refusal, 0, JOptionPane.OK_OPTION));
         fire(form, "menu.file", "menu.file.saveintolibrary");
         join(dialogs);
         assertEquals(Lang.get("msg.elementnotsaved"), refusal[0]);
@@ -126,10 +123,7 @@ public class LibraryJobsTest {
         // without the library the document asks what to do; "no" gives up opening it
         removeLibConfig();
         final String[] question = new String[1];
-        Thread dialogs = answer(dialog -> {
-            question[0] = message(dialog);
-            ((JOptionPane) findAll(dialog, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.NO_OPTION));
-        });
+        Thread dialogs = answer(note(question, 0, JOptionPane.NO_OPTION));
         try {
             new MainForm(file.getAbsolutePath());
             fail("opened without its library");
