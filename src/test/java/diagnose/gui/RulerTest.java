@@ -8,6 +8,7 @@ import diagnose.graphicengine.elements.system.GuideLine;
 import diagnose.utils.geometry.Point;
 
 import java.awt.event.InputEvent;
+import java.io.File;
 import java.awt.event.MouseEvent;
 
 import org.junit.Test;
@@ -41,6 +42,25 @@ public class RulerTest {
         dragFromRuler(vertical, 0, 30, vertical.getWidth() - 2, 30);
         assertEquals(40, manager.getDocument().getGuideLines().snaps(new Point(0, 0)).x, 0.3);
         form.dispose();
+    }
+
+    @Test
+    public void guideLineIsSavedAndRemovedByDraggingItBackOntoTheRuler() throws Exception {
+        MainForm form = new MainForm();
+        form.pack();
+        Manager manager = manager(form);
+        manager.addGuideLine(new GuideLine(GuideLine.HORIZONTAL, new Point(0, 50)));
+        File file = File.createTempFile("vodici", ".dff");
+        manager.saveToFile(file);
+
+        MainForm reopened = new MainForm(file.getAbsolutePath());
+        reopened.pack();
+        Manager reopenedManager = manager(reopened);
+        assertEquals(50, reopenedManager.getDocument().getGuideLines().snaps(new Point(0, 0)).y, 1e-9);
+        drag(area(reopened), 30, 50, 30, -5, 0);
+        assertNull(reopenedManager.getDocument().getGuideLines().snaps(new Point(0, 0)));
+        form.dispose();
+        reopened.dispose();
     }
 
     private static void dragFromRuler(Ruler ruler, int x1, int y1, int x2, int y2) {
