@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import diagnose.graphicengine.elements.CommonElement;
 import diagnose.gui.MainForm;
-import diagnose.utils.geometry.Point;
 
 import java.awt.event.MouseEvent;
 

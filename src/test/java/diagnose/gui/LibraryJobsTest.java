@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import diagnose.graphicengine.GraphicArea;
 import diagnose.graphicengine.Manager;
+import diagnose.graphicengine.elements.ComposedElement;
 import diagnose.graphicengine.elements.LibraryElement;
 import diagnose.graphicengine.libraries.Library;
 import diagnose.utils.Lang;
@@ -12,7 +13,6 @@ import diagnose.utils.geometry.Rect;
 
 import java.io.File;
 
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
@@ -64,7 +64,7 @@ public class LibraryJobsTest {
 
         MainForm next = new MainForm();
         assertTrue(manager(next).getLibraries().contains("Tvary"));
-        assertEquals(2, manager(next).getLibrarian().getLibrary("Tvary").getNewElement("dva").getRectBounds().getWidth() > 25 ? 2 : 0);
+        assertEquals(2, ((ComposedElement) manager(next).getLibrarian().getLibrary("Tvary").getElement("dva")).getElementsCount());
         form.dispose();
         next.dispose();
     }
