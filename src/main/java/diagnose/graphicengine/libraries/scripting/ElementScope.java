@@ -18,8 +18,6 @@ import org.mozilla.javascript.ScriptableObject;
  */
 public class ElementScope {
 
-	/** Rhino script context. */
-	private Context cx;
 	/** Global scope. */
 	private Scriptable scope;
 	/** Element ID for eval string. */
@@ -35,12 +33,24 @@ public class ElementScope {
 	 */
 	public ElementScope( String elementID ){
 		this.elementID = elementID;
-		// Context.enter binds the Rhino context to the current thread, so the scope is meant to be
-		// used from the thread that created it.
-		cx = Context.enter();
-		cx.setLanguageVersion( Context.VERSION_1_6 );
 		// ImporterTopLevel provides the importPackage function that importPackage below evaluates.
-		scope = new ImporterTopLevel( cx );
+		Context cx = enter();
+		try {
+			scope = new ImporterTopLevel( cx );
+		} finally {
+			Context.exit();
+		}
+	}
+
+	/**
+	 * Context.enter binds a Rhino context to the current thread, so every use of the scope enters
+	 * one and exits it again: the scope can be used from any thread that calls it.
+	 * @return Context of the calling thread.
+	 */
+	private static Context enter(){
+		Context cx = Context.enter();
+		cx.setLanguageVersion( Context.VERSION_1_6 );
+		return cx;
 	}
 
 	/**
@@ -51,9 +61,14 @@ public class ElementScope {
 		// packageName is pasted into script text, so it must be a valid JavaScript expression such
 		// as Packages.java.util. Each import gets its own line number under elementID#GlobalScope,
 		// so an error points at that import.
-		cx.evaluateString( scope,
-			"importPackage("+packageName+");", elementID+"#GlobalScope", lineID++,
-			null );
+		Context cx = enter();
+		try {
+			cx.evaluateString( scope,
+				"importPackage("+packageName+");", elementID+"#GlobalScope", lineID++,
+				null );
+		} finally {
+			Context.exit();
+		}
 	}
 
 	/**
@@ -65,8 +80,13 @@ public class ElementScope {
 	public void compileFunction( String name, String body ){
 		// The source name elementID#name, line 1, makes errors name both the element and the
 		// function. Compiling a name again replaces the earlier function.
-		Function fun = cx.compileFunction( scope, body, elementID+"#"+name, 1, null );
-		functions.put( name, fun );
+		Context cx = enter();
+		try {
+			Function fun = cx.compileFunction( scope, body, elementID+"#"+name, 1, null );
+			functions.put( name, fun );
+		} finally {
+			Context.exit();
+		}
 	}
 
 	/**
@@ -84,7 +104,12 @@ public class ElementScope {
 			return null;
 		}
 		// The global scope serves as both the lookup scope and "this".
-		return f.call( cx, scope, scope, args.toArray() );
+		Context cx = enter();
+		try {
+			return f.call( cx, scope, scope, args.toArray() );
+		} finally {
+			Context.exit();
+		}
 	}
 
 	public Object callFunction( String name ){
@@ -93,7 +118,12 @@ public class ElementScope {
 			Log.warn( Lang.get( "log.unabletofindmethod", name, elementID ) );
 			return null;
 		}
-		return f.call( cx, scope, scope, null );
+		Context cx = enter();
+		try {
+			return f.call( cx, scope, scope, null );
+		} finally {
+			Context.exit();
+		}
 	}
 
 	public Object callFunction( String name, Object arg0 ){
@@ -116,8 +146,13 @@ public class ElementScope {
 	 */
 	public void putObject( String name, Object val ){
 		// javaToJS wraps the value so scripts can call its Java methods.
-		val = Context.javaToJS( val, scope );
-		ScriptableObject.putProperty( scope, name, val );
+		enter();
+		try {
+			val = Context.javaToJS( val, scope );
+			ScriptableObject.putProperty( scope, name, val );
+		} finally {
+			Context.exit();
+		}
 	}
 
 	/**
@@ -136,6 +171,11 @@ public class ElementScope {
 	 */
 	public void evalString( String s ){
 		// Every evaluation reports line 1, unlike importPackage's running counter.
-		cx.evaluateString( scope, s, elementID+"#GlobalScope", 1,null );
+		Context cx = enter();
+		try {
+			cx.evaluateString( scope, s, elementID+"#GlobalScope", 1,null );
+		} finally {
+			Context.exit();
+		}
 	}
 }

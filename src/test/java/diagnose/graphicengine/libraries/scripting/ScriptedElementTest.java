@@ -4,6 +4,7 @@ import static diagnose.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import diagnose.graphicengine.Export;
+import diagnose.graphicengine.GraphicArea;
 import diagnose.graphicengine.Manager;
 import diagnose.graphicengine.elements.ActiveElement;
 import diagnose.graphicengine.elements.CommonElement;
@@ -14,7 +15,10 @@ import diagnose.utils.properties.BoolProperty;
 import diagnose.utils.properties.PointProperty;
 import diagnose.utils.properties.StringProperty;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -25,8 +29,8 @@ import org.junit.Test;
  */
 public class ScriptedElementTest {
 
-    @Test
-    public void scriptedPaintMoveAndBoundsRunFromFile() throws Exception {
+    /** A saved document holding one scripted 10 x 5 mm box at (20, 30); loading it asks its askDominant. */
+    private static File scriptedDocument() throws Exception {
         ActiveElement scripted = new ActiveElement();
         scripted.getProperties().setProperty(new BoolProperty("activeContent", true));
         scripted.getProperties().setProperty(new PointProperty("ControlPoint0", new Point(20, 30)));
@@ -37,12 +41,18 @@ public class ScriptedElementTest {
                 "function move(shift) { properties.getPointValue('ControlPoint0').translate(shift); }"));
         scripted.getProperties().setProperty(new StringProperty("getRectBounds",
                 "function getRectBounds() { var p = properties.getPointValue('ControlPoint0'); return new Rect(p, new Point(p.x + 10, p.y + 5)); }"));
+        scripted.getProperties().setProperty(new StringProperty("askDominant", "function askDominant(element) { }"));
         MainForm source = new MainForm();
         manager(source).addElement(scripted);
         File file = File.createTempFile("skript", ".dff");
         manager(source).saveToFile(file);
         source.dispose();
+        return file;
+    }
 
+    @Test
+    public void scriptedPaintMoveAndBoundsRunFromFile() throws Exception {
+        File file = scriptedDocument();
         MainForm form = new MainForm(file.getAbsolutePath());
         Manager manager = manager(form);
         CommonElement loaded = manager.getDocument().getElement(0);
@@ -58,6 +68,26 @@ public class ScriptedElementTest {
         Element rect = root.getChild("rect", root.getNamespace());
         assertEquals(DPIUtils.milimetersToPixels(10), Double.parseDouble(rect.getAttributeValue("width")), 1e-6);
         assertEquals(0, Double.parseDouble(rect.getAttributeValue("x")), 1e-6);
+        form.dispose();
+    }
+
+    @Test
+    public void documentLoadedOffTheEventThreadIsPaintedByItsScriptOnIt() throws Exception {
+        // MainForm.main opens its arguments on the main thread; Swing paints on the event thread.
+        final MainForm form = new MainForm(scriptedDocument().getAbsolutePath());
+        form.run();
+        final GraphicArea area = area(form);
+        final BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
+        SwingUtilities.invokeAndWait(() -> {
+            form.validate();
+            area.paint(image.createGraphics());
+        });
+        Manager manager = area.getManager();
+        int x = pixels(20, manager.getPadding().x, manager.getZoom());
+        int y = pixels(32.5, manager.getPadding().y, manager.getZoom());
+        boolean edge = false;
+        for (int dx = -2; dx <= 2; dx++) edge |= image.getRGB(x + dx, y) == 0xff000000;
+        assertTrue(edge);
         form.dispose();
     }
 }
