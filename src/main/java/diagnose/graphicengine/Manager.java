@@ -486,11 +486,12 @@ public class Manager {
     protected void performEvent(PersistentEvent e) {
     	// The event is performed before it is registered, so only applied events reach the undo
     	// stack. Relations are refreshed afterwards because the event may have moved or removed
-    	// elements.
+    	// elements, and the menus because Undo now has a step and Redo none.
     	e.perform();
         documentChanged=true;
         undoRedoStack.registerEvent(e);
         refreshDocumentRelations();
+        invokeMenuRefresh();
     }
 
     public void addElement(CommonElement o)

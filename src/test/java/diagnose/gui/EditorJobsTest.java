@@ -14,10 +14,12 @@ import diagnose.utils.geometry.Point;
 import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.UIManager;
@@ -156,6 +158,60 @@ public class EditorJobsTest {
         assertEquals(0, manager.getDocument().getElementsCount());
         fire(form, "menu.edit", "menu.edit.undo");
         assertEquals(2, manager.getDocument().getElementsCount());
+        form.dispose();
+    }
+
+    @Test
+    public void moveInOpenedDocumentEnablesUndo() throws Exception {
+        MainForm source = new MainForm();
+        draw(source, "menu.insert.rect", new double[]{10, 10, 30, 20});
+        File file = File.createTempFile("presun", ".dff");
+        manager(source).saveToFile(file);
+        source.dispose();
+
+        MainForm form = new MainForm(file.getAbsolutePath());
+        JMenuItem undo = menuItem(form, "menu.edit", "menu.edit.undo");
+        assertFalse(undo.isEnabled());
+        drag(area(form), 20, 15, 20, 45, 0);
+        assertTrue(undo.isEnabled());
+        undo.doClick(0);
+        assertEquals(10, manager(form).getDocument().getElement(0).getControlPoint(0).y, 0.3);
+        form.dispose();
+    }
+
+    @Test
+    public void clickOnElementKeepsRedo() throws Exception {
+        MainForm form = new MainForm();
+        Manager manager = manager(form);
+        draw(form, "menu.insert.rect", new double[]{10, 10, 30, 20});
+        draw(form, "menu.insert.rect", new double[]{50, 10, 70, 20});
+        fire(form, "menu.edit", "menu.edit.undo");
+        assertEquals(1, manager.getDocument().getElementsCount());
+        click(area(form), 20, 15);
+        fire(form, "menu.edit", "menu.edit.redo");
+        assertEquals(2, manager.getDocument().getElementsCount());
+        form.dispose();
+    }
+
+    @Test
+    public void undoOfPartlyRefusedHandleDragRestoresTheRectangle() throws Exception {
+        MainForm form = new MainForm();
+        GraphicArea area = area(form);
+        draw(form, "menu.insert.rect", new double[]{10, 10, 40, 30});
+        CommonElement rect = area.getManager().getDocument().getElement(0);
+        Point topLeft = (Point) rect.getControlPoint(0).clone();
+        Point bottomRight = (Point) rect.getControlPoint(1).clone();
+        click(area, 20, 20);
+        // The top-left handle is dragged inwards, then past the bottom-right corner, which the
+        // rectangle refuses.
+        mouse(area, MouseEvent.MOUSE_PRESSED, topLeft.x, topLeft.y, InputEvent.BUTTON1_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        mouse(area, MouseEvent.MOUSE_DRAGGED, 20, 15, InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
+        mouse(area, MouseEvent.MOUSE_DRAGGED, 50, 40, InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
+        mouse(area, MouseEvent.MOUSE_RELEASED, 50, 40, 0, 1, MouseEvent.BUTTON1);
+        assertEquals(20, rect.getControlPoint(0).x, 0.3);
+        fire(form, "menu.edit", "menu.edit.undo");
+        assertEquals(topLeft, rect.getControlPoint(0));
+        assertEquals(bottomRight, rect.getControlPoint(1));
         form.dispose();
     }
 

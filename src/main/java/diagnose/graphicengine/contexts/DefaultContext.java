@@ -42,6 +42,11 @@ public class DefaultContext extends SelectingContext {
    * while dragging
    */
   private Point selectedOriginalyAt;
+  /**
+   * Position of the dragged control point when the drag began; the control point may refuse part
+   * of the drag (RectBasedElement's limits), so it is what the release measures.
+   */
+  private Point controlPointOriginalyAt;
 
   /**
    * Set after a rectangle selection so a click event that follows the release does not clear the
@@ -244,6 +249,9 @@ public class DefaultContext extends SelectingContext {
     // selectedAt moves during a drag, so the clone keeps the press point fixed.
     selectedAt=point;
     selectedOriginalyAt=(Point)point.clone();
+    if(activeElement instanceof AbstractControlPointElement) {
+      controlPointOriginalyAt=(Point)((AbstractControlPointElement)activeElement).getControlPointPosition().clone();
+    }
   }//end mousePressed
   /**
    * Sets NULL as active element and starts context-menu.
@@ -259,11 +267,19 @@ public class DefaultContext extends SelectingContext {
 
     if(activeElement!=null) {
       // The element was moved live while dragging. It is moved back and then moved once through
-      // the manager by the total offset, so the manager gets the whole drag as one move.
+      // the manager by the distance it really moved, so the manager gets the whole drag as one
+      // move. A click that did not move it records nothing.
       double dx=selectedAt.x-selectedOriginalyAt.x;
       double dy=selectedAt.y-selectedOriginalyAt.y;
-      activeElement.move(new Point(-dx,-dy));
-      getManager().moveElement(activeElement,new Point(dx,dy));
+      if(activeElement instanceof AbstractControlPointElement) {
+        Point position=((AbstractControlPointElement)activeElement).getControlPointPosition();
+        dx=position.x-controlPointOriginalyAt.x;
+        dy=position.y-controlPointOriginalyAt.y;
+      }
+      if(dx!=0 || dy!=0) {
+        activeElement.move(new Point(-dx,-dy));
+        getManager().moveElement(activeElement,new Point(dx,dy));
+      }
       activeElement=null;
     }
     selectedAt=null;
