@@ -1230,10 +1230,11 @@ public class Manager {
 		PropertyChangeList pl = (PropertyChangeList)propertyDialogInvoker.invoke(
 			document.getProperties());
 		// These changes bypass performEvent, so they cannot be undone and do not set
-		// documentChanged.
+		// documentChanged; the menus are refreshed for the View menu's check marks.
 		if (pl!=null) pl.applyChanges();
 		repaint();
 		invokeViewChange();
+		invokeMenuRefresh();
 	}
 
 
@@ -1247,10 +1248,11 @@ public class Manager {
 				document.getProperties());
 		getDocument().getProperties().setPropertyDescriptor(original);
 		// These changes bypass performEvent, so they cannot be undone and do not set
-		// documentChanged.
+		// documentChanged; the menus are refreshed for the View menu's check marks.
 		if (pl!=null) pl.applyChanges();
 		repaint();
 		invokeViewChange();			
+		invokeMenuRefresh();
 	}
 
 

@@ -34,6 +34,7 @@ public class DocumentPropertiesTest {
         assertSame(manager.getDocument().getProperties(), shown[0]);
         assertEquals(10, manager.getGridSize(), 1e-9);
         assertTrue(manager.isShowGrid());
+        assertTrue(menuItem(form, "menu.view", "menu.view.showgrid").isSelected());
         assertEquals(2, manager.getZoom(), 1e-9);
         form.dispose();
     }
