@@ -514,11 +514,13 @@ public class MainForm extends JFrame {
         vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (areaBlah.getManager().getPadding().y), 10, (int) (-1000.0 * areaBlah.getManager().getZoom()), (int) (1000.0 * areaBlah.getManager().getZoom()));
         vertScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
-                // The bar moves only one padding axis and keeps the other. invokeViewChange then
-                // sets this bar's value back to the same number, and Swing fires no new adjustment
-                // event for an unchanged value, so this does not loop.
+                // The bar moves only one padding axis and keeps the other. invokeViewChange sets
+                // the bars to the padding truncated to whole millimetres; that value is not written
+                // back, so only the user's scrolling changes the padding and a fractional padding
+                // (hand tool, zoom) is kept.
                 int value = e.getValue();
                 Point point = areaBlah.getManager().getPadding();
+                if (value == -(int) point.y) return;
                 areaBlah.getManager().setPadding(new Point(point.x, -value));
                 areaBlah.getManager().invokeViewChange();
             }
@@ -529,6 +531,7 @@ public class MainForm extends JFrame {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 int value = e.getValue();
                 Point point = areaBlah.getManager().getPadding();
+                if (value == -(int) point.x) return;
                 areaBlah.getManager().setPadding(new Point(-value, point.y));
                 areaBlah.getManager().invokeViewChange();
             }

@@ -366,6 +366,30 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void handToolMovesThePageByThePointersDistanceBothWays() throws Exception {
+        MainForm form = new MainForm();
+        GraphicArea area = area(form);
+        Manager manager = area.getManager();
+        fire(form, "menu.view", "menu.view.handtool");
+        double start = manager.getPadding().x;
+        handDrag(area, 100, 140);
+        assertEquals(start + DPIUtils.pixelsToMilimeters(40.0), manager.getPadding().x, 1e-9);
+        handDrag(area, 140, 100);
+        assertEquals(start, manager.getPadding().x, 1e-9);
+        form.dispose();
+    }
+
+    /** Drags along the row y = 100 px from one x to another in steps of 4 px. */
+    private static void handDrag(GraphicArea area, int from, int to) {
+        area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, from, 100, 1, false, MouseEvent.BUTTON1));
+        for (int x = from; x != to; ) {
+            x += Integer.signum(to - from) * 4;
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, 100, 0, false, MouseEvent.BUTTON1));
+        }
+        area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, 0, 0, to, 100, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
     public void lineEndAttachedToRectangleFollowsIt() throws Exception {
         MainForm form = new MainForm();
         GraphicArea area = area(form);
