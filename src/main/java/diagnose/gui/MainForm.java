@@ -957,9 +957,11 @@ public class MainForm extends JFrame {
         try {
             // libElementsContainer holds only the side panel made by SidePanelFactory, so index 0
             // is that panel. It is replaced so the list of library elements matches the libraries
-            // just reloaded.
+            // just reloaded, then laid out and painted at once.
             libElementsContainer.remove(0);
             libElementsContainer.add(new SidePanelFactory(areaBlah.getManager(), MainForm.this).createPanel(), BorderLayout.CENTER);
+            libElementsContainer.revalidate();
+            libElementsContainer.repaint();
         } catch (Exception ex) {}
     }
 

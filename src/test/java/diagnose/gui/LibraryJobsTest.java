@@ -13,9 +13,11 @@ import diagnose.utils.geometry.Rect;
 
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +52,7 @@ public class LibraryJobsTest {
     @Test
     public void saveAsNewLibraryIsKeptForTheNextStart() throws Exception {
         MainForm form = new MainForm();
+        form.run();
         draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
         draw(form, "menu.insert.rect", new double[]{30, 10, 40, 20});
         File file = temp(".dlf");
@@ -60,7 +63,14 @@ public class LibraryJobsTest {
         fire(form, "menu.file", "menu.file.saveaslibrary");
         join(dialogs);
         assertTrue(file.length() > 0);
-        assertNotNull(button(form, "dva"));
+        // the side panel shows the new element without any other event
+        SwingUtilities.invokeAndWait(() -> { });
+        boolean shown = false;
+        for (Object o : findAll(form.getContentPane(), JButton.class)) {
+            JButton element = (JButton) o;
+            shown |= "dva".equals(element.getText()) && element.isShowing() && element.getWidth() > 0;
+        }
+        assertTrue(shown);
 
         MainForm next = new MainForm();
         assertTrue(manager(next).getLibraries().contains("Tvary"));
