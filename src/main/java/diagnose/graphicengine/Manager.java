@@ -900,6 +900,8 @@ public class Manager {
 	public Library loadLibrary(File f) throws JDOMException, IOException, DeserializationException, InstantiationException, IllegalAccessException {
 		Library l = (Library)DefaultDeserializer.deserializeLibrary(f);
 		l.setLibrarian(getLibrarian());
+		// The library lives in the file it was read from, wherever it was stored before.
+		l.getProperties().setProperty(new StringProperty("url", f.getAbsolutePath()));
 		return l;
 	}
 

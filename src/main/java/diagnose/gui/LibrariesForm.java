@@ -1,6 +1,7 @@
 package diagnose.gui;
 
 import diagnose.graphicengine.Manager;
+import diagnose.graphicengine.elements.CommonElement;
 import diagnose.graphicengine.libraries.LibElementIdentifier;
 import diagnose.graphicengine.libraries.Librarian;
 import diagnose.graphicengine.libraries.Library;
@@ -8,6 +9,7 @@ import diagnose.gui.properties.PropertyDialog;
 import diagnose.utils.GUIUtils;
 import diagnose.utils.IconCache;
 import diagnose.utils.Lang;
+import diagnose.utils.Log;
 import diagnose.utils.properties.Properties;
 import diagnose.utils.properties.PropertyChangeList;
 import diagnose.utils.properties.PropertyDescriptor;
@@ -21,6 +23,7 @@ import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -215,6 +218,12 @@ public class LibrariesForm extends JDialog
 							pcl.applyChanges();
 						// uaktualnij drzewo
 						activeNode.setUserObject(new LibName(props.getStringValue("name")));
+						// The element nodes carry the library name for the manager calls.
+						for (int i = 0; i < activeNode.getChildCount(); i++)
+						{
+							DefaultMutableTreeNode child = (DefaultMutableTreeNode) activeNode.getChildAt(i);
+							child.setUserObject(new LibElement(props.getStringValue("name"), child.getUserObject().toString()));
+						}
 						((DefaultTreeModel) libraryTree.getModel()).reload(rootNode);
 					}
 					// jeśli dotyczy elementu
@@ -239,6 +248,12 @@ public class LibrariesForm extends JDialog
 						PropertyChangeList pcl = dialog.getChanges();
 						if (pcl != null)
 							pcl.applyChanges();
+						// The library keeps the element under its new name, so the menus, the side
+						// panel and this dialog find it by that name.
+						Library library = manager.getLibrarian().getLibrary(libName);
+						CommonElement element = library.getElement(elementName);
+						library.removeElement(elementName);
+						library.addElement(props.getStringValue("name"), element);
 						// uaktualnij drzewo
 						activeNode.setUserObject(new LibElement(libName, props.getStringValue("name")));
 						((DefaultTreeModel) libraryTree.getModel()).reload(rootNode);
@@ -432,8 +447,18 @@ public class LibrariesForm extends JDialog
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			// Przywróć starego librariana przed wyjsciem z okna
+			// Przywróć starego librariana przed wyjsciem z okna. Removing an element or a library
+			// has already written its file, so the libraries and their list are written back.
 			manager.setLibrarian(librarian);
+			manager.saveLibraries();
+			try
+			{
+				manager.saveLibConfig();
+			}
+			catch (IOException ex)
+			{
+				Log.warn(Lang.get("log.unabletosavelibconfig"));
+			}
 			// ukryj formularz
 			setVisible(false);
 		}

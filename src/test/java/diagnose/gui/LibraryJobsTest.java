@@ -3,6 +3,7 @@ package diagnose.gui;
 import static diagnose.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import diagnose.GuiTestSupport.DialogAction;
 import diagnose.graphicengine.GraphicArea;
 import diagnose.graphicengine.Manager;
 import diagnose.graphicengine.elements.ComposedElement;
@@ -12,6 +13,8 @@ import diagnose.utils.Lang;
 import diagnose.utils.geometry.Rect;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -146,60 +149,126 @@ public class LibraryJobsTest {
         reopened.dispose();
     }
 
+    /** Opens Tools > Libraries and answers it, and the dialogs it opens, with the actions. */
+    private static void librariesDialog(MainForm form, DialogAction... actions) throws Exception {
+        Thread dialogs = answer(actions);
+        fire(form, "menu.tools", "menu.tools.libraries");
+        join(dialogs);
+    }
+
+    /** Selects a row of the libraries tree (1 the library, 2 its element) and presses the button. */
+    private static DialogAction choose(final int row, final String buttonTag) {
+        return dialog -> {
+            JTree tree = (JTree) findAll(dialog, JTree.class).get(0);
+            tree.expandRow(1);
+            tree.setSelectionRow(row);
+            button(dialog, Lang.get(buttonTag)).doClick(0);
+        };
+    }
+
+    private static DialogAction rename(final String fieldTag, final String name) {
+        return dialog -> {
+            field(dialog, Lang.get(fieldTag)).setText(name);
+            button(dialog, Lang.get("dialog.button.ok")).doClick(0);
+        };
+    }
+
     @Test
-    public void librariesDialogRemovesOnOkAndRestoresOnCancel() throws Exception {
+    public void renamedElementIsInsertedByItsNewName() throws Exception {
+        MainForm form = new MainForm();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
+        installLibrary(form);
+        Manager manager = manager(form);
+        librariesDialog(form, choose(2, "dialog.libs.properties"), rename("property.elementname", "obdelnik"),
+                press(Lang.get("dialog.button.ok")));
+        assertEquals(Arrays.asList("obdelnik"), manager.getElementsInLibrary("Kresby"));
+
+        button(form.getJMenuBar(), "obdelnik").doClick(0);
+        GraphicArea area = area(form);
+        move(area, 60, 60);
+        click(area, 60, 60);
+        assertEquals("obdelnik", manager.getDocument().getElement(1).getProperties().getStringValue("name"));
+        form.dispose();
+    }
+
+    @Test
+    public void elementOfRenamedLibraryOpensInTheSameDialog() throws Exception {
+        MainForm form = new MainForm();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
+        installLibrary(form);
+        final String[] shown = new String[1];
+        librariesDialog(form, choose(1, "dialog.libs.properties"), rename("property.libraryname", "Kresby2"),
+                choose(2, "dialog.libs.properties"), dialog -> {
+                    shown[0] = field(dialog, Lang.get("property.elementname")).getText();
+                    button(dialog, Lang.get("dialog.button.cancel")).doClick(0);
+                }, press(Lang.get("dialog.button.ok")));
+        assertEquals("cara", shown[0]);
+        form.dispose();
+    }
+
+    @Test
+    public void addedCopyOfLibraryFileIsRegisteredWhereItWasChosen() throws Exception {
+        MainForm form = new MainForm();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
+        installLibrary(form);
+        Manager manager = manager(form);
+        File copy = new File(Files.createTempDirectory("kopie").toFile(), "kopie.dlf");
+        Files.copy(new File(manager.getLibraryProperties("Kresby").getStringValue("url")).toPath(), copy.toPath());
+        manager.removeLibrary("Kresby");
+
+        librariesDialog(form, dialog -> button(dialog, Lang.get("dialog.libs.addlibrary")).doClick(), chooseFile(copy),
+                press(Lang.get("dialog.button.ok")));
+        assertEquals(copy.getAbsolutePath(), manager.getLibraryProperties("Kresby").getStringValue("url"));
+        form.dispose();
+    }
+
+    @Test
+    public void cancelLeavesLibrariesAsTheyWereInMemoryAndOnDisk() throws Exception {
+        MainForm form = new MainForm();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
+        installLibrary(form);
+        Manager manager = manager(form);
+        File url = new File(manager.getLibraryProperties("Kresby").getStringValue("url"));
+        librariesDialog(form, choose(2, "dialog.libs.properties"), rename("property.elementname", "obdelnik"), dialog -> {
+            try {
+                choose(2, "dialog.libs.removeitem").run(dialog);
+                choose(1, "dialog.libs.removelibrary").run(dialog);
+            } finally {
+                button(dialog, Lang.get("dialog.button.cancel")).doClick(0);
+            }
+        });
+        assertEquals("cara", manager.getElementInLibraryProperties("Kresby", "cara").getStringValue("name"));
+        assertNotNull(manager.loadLibrary(url).getElement("cara"));
+        MainForm next = new MainForm();
+        assertTrue(manager(next).getLibraries().contains("Kresby"));
+        form.dispose();
+        next.dispose();
+    }
+
+    @Test
+    public void librariesDialogRemovesOnOkAndAddsALibraryFile() throws Exception {
         MainForm form = new MainForm();
         draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
         installLibrary(form);
         Manager manager = manager(form);
 
-        // Cancel restores a removed library
-        Thread dialogs = answer(dialog -> {
-            ((JTree) findAll(dialog, JTree.class).get(0)).setSelectionRow(1);
-            button(dialog, Lang.get("dialog.libs.removelibrary")).doClick(0);
-            button(dialog, Lang.get("dialog.button.cancel")).doClick(0);
-        });
-        fire(form, "menu.tools", "menu.tools.libraries");
-        join(dialogs);
-        assertTrue(manager.getLibraries().contains("Kresby"));
-
-        // renaming the element through its properties, then OK keeps it
-        dialogs = answer(dialog -> {
-            JTree tree = (JTree) findAll(dialog, JTree.class).get(0);
-            tree.expandRow(1);
-            tree.setSelectionRow(2);
-            button(dialog, Lang.get("dialog.libs.properties")).doClick(0);
-        }, dialog -> {
-            field(dialog, Lang.get("property.elementname")).setText("obdelnik");
-            button(dialog, Lang.get("dialog.button.ok")).doClick(0);
-        }, press(Lang.get("dialog.button.ok")));
-        fire(form, "menu.tools", "menu.tools.libraries");
-        join(dialogs);
-        assertNotNull(manager.getLibrarian().getLibrary("Kresby").getElement("cara"));
-        assertEquals("obdelnik", manager.getElementInLibraryProperties("Kresby", "cara").getStringValue("name"));
-
-        // removing the library, then adding its file again: it comes back with the renamed
-        // element, which is then removed
+        // removing the library, then adding its file again: it comes back with its element,
+        // which is then removed
         final File url = new File(manager.getLibraryProperties("Kresby").getStringValue("url"));
-        dialogs = answer(dialog -> {
-            ((JTree) findAll(dialog, JTree.class).get(0)).setSelectionRow(1);
-            button(dialog, Lang.get("dialog.libs.removelibrary")).doClick(0);
+        librariesDialog(form, dialog -> {
+            choose(1, "dialog.libs.removelibrary").run(dialog);
             button(dialog, Lang.get("dialog.button.ok")).doClick(0);
         });
-        fire(form, "menu.tools", "menu.tools.libraries");
-        join(dialogs);
         assertFalse(manager.getLibraries().contains("Kresby"));
 
-        dialogs = answer(dialog -> button(dialog, Lang.get("dialog.libs.addlibrary")).doClick(), chooseFile(url), dialog -> {
+        librariesDialog(form, dialog -> button(dialog, Lang.get("dialog.libs.addlibrary")).doClick(), chooseFile(url), dialog -> {
             JTree tree = (JTree) findAll(dialog, JTree.class).get(0);
             tree.expandRow(1);
             tree.setSelectionRow(2);
-            assertEquals("obdelnik", tree.getSelectionPath().getLastPathComponent().toString());
+            assertEquals("cara", tree.getSelectionPath().getLastPathComponent().toString());
             button(dialog, Lang.get("dialog.libs.removeitem")).doClick(0);
             button(dialog, Lang.get("dialog.button.ok")).doClick(0);
         });
-        fire(form, "menu.tools", "menu.tools.libraries");
-        join(dialogs);
         assertTrue(manager.getLibraries().contains("Kresby"));
         assertEquals(0, manager.getElementsInLibrary("Kresby").size());
         form.dispose();

@@ -180,15 +180,15 @@ public class Library implements XMLSeriazable {
 	}
 
 	public Object clone() {
-		// Properties are cloned but elements are shared by reference with the source. The clone
-		// has no librarian; Librarian.clone sets it.
+		// Properties and elements are cloned, so changes to the clone leave the source as it was.
+		// The clone has no librarian; Librarian.clone sets it.
 		Library lib = new Library();
 		lib.setProperties( (Properties)this.getProperties().clone() );
 		Set keys = elements.keySet();
 		for ( Iterator i = keys.iterator(); i.hasNext(); ){
 			String s = (String)i.next();
 			CommonElement el = (CommonElement)elements.get( s );
-			lib.addElement( s, el );
+			lib.addElement( s, (CommonElement)el.clone() );
 		}
 		return lib;
 	}
@@ -202,7 +202,7 @@ public class Library implements XMLSeriazable {
 		return a;
 	}
 
-	protected void addElement( String name, CommonElement el ) {
+	public void addElement( String name, CommonElement el ) {
 		elements.put( name, el );
 	}
 
