@@ -399,13 +399,18 @@ public class EditorJobsTest {
         draw(form, "menu.insert.line", new double[]{60, 50, 30, 20});
         CommonElement line = manager.getDocument().getElement(1);
 
-        drag(area, 20, 15, 20, 35, 0);
+        // the rectangle is dragged unselected, in two steps
+        fire(form, "menu.edit", "menu.edit.selectnone");
+        mouse(area, MouseEvent.MOUSE_PRESSED, 20, 15, InputEvent.BUTTON1_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        mouse(area, MouseEvent.MOUSE_DRAGGED, 20, 25, InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
+        drag(area, 20, 25, 20, 35, 0);
         assertEquals(30, line.getControlPoint(1).x, 0.3);
         assertEquals(40, line.getControlPoint(1).y, 0.3);
         assertEquals(new Point(60, 50), round(line.getControlPoint(0)));
 
         fire(form, "menu.view", "menu.view.snaptech");
         assertFalse(manager.isSnapTech());
+        fire(form, "menu.edit", "menu.edit.selectnone");
         drag(area, 20, 35, 20, 65, 0);
         assertEquals(40, line.getControlPoint(1).y, 0.3);
         form.dispose();

@@ -150,13 +150,14 @@ public class DefaultContext extends SelectingContext {
         //if user drags not only one element, but set of elements
         activeElement=getManager().getSelection();
       }
-      // Dragging an unselected element makes it the only selection. Guide lines are moved without
-      // touching the selection.
+      // Dragging an unselected element makes it the only selection, which is moved from this
+      // first step on, as in the later ones. Guide lines are moved without touching the selection.
       if(activeElement!=getManager().getSelection() &&
          activeElement instanceof CommonElement &&
          !(activeElement instanceof GuideLine)) {
         getManager().clearSelectionEvent();
         getManager().addElementToSelectionEvent((CommonElement)activeElement);
+        activeElement=getManager().getSelection();
       }
       activeElement.move(new Point(dx,dy));
       if(activeElement instanceof ComposedElement) {
