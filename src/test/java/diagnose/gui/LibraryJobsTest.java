@@ -149,6 +149,14 @@ public class LibraryJobsTest {
         reopened.dispose();
     }
 
+    /** A window whose library "Kresby" holds the rectangle "cara". */
+    private static MainForm formWithLibrary() throws Exception {
+        MainForm form = new MainForm();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
+        installLibrary(form);
+        return form;
+    }
+
     /** Opens Tools > Libraries and answers it, and the dialogs it opens, with the actions. */
     private static void librariesDialog(MainForm form, DialogAction... actions) throws Exception {
         Thread dialogs = answer(actions);
@@ -175,9 +183,7 @@ public class LibraryJobsTest {
 
     @Test
     public void renamedElementIsInsertedByItsNewName() throws Exception {
-        MainForm form = new MainForm();
-        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
-        installLibrary(form);
+        MainForm form = formWithLibrary();
         Manager manager = manager(form);
         librariesDialog(form, choose(2, "dialog.libs.properties"), rename("property.elementname", "obdelnik"),
                 press(Lang.get("dialog.button.ok")));
@@ -193,9 +199,7 @@ public class LibraryJobsTest {
 
     @Test
     public void elementOfRenamedLibraryOpensInTheSameDialog() throws Exception {
-        MainForm form = new MainForm();
-        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
-        installLibrary(form);
+        MainForm form = formWithLibrary();
         final String[] shown = new String[1];
         librariesDialog(form, choose(1, "dialog.libs.properties"), rename("property.libraryname", "Kresby2"),
                 choose(2, "dialog.libs.properties"), dialog -> {
@@ -208,9 +212,7 @@ public class LibraryJobsTest {
 
     @Test
     public void addedCopyOfLibraryFileIsRegisteredWhereItWasChosen() throws Exception {
-        MainForm form = new MainForm();
-        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
-        installLibrary(form);
+        MainForm form = formWithLibrary();
         Manager manager = manager(form);
         File copy = new File(Files.createTempDirectory("kopie").toFile(), "kopie.dlf");
         Files.copy(new File(manager.getLibraryProperties("Kresby").getStringValue("url")).toPath(), copy.toPath());
@@ -224,9 +226,7 @@ public class LibraryJobsTest {
 
     @Test
     public void cancelLeavesLibrariesAsTheyWereInMemoryAndOnDisk() throws Exception {
-        MainForm form = new MainForm();
-        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
-        installLibrary(form);
+        MainForm form = formWithLibrary();
         Manager manager = manager(form);
         File url = new File(manager.getLibraryProperties("Kresby").getStringValue("url"));
         librariesDialog(form, choose(2, "dialog.libs.properties"), rename("property.elementname", "obdelnik"), dialog -> {
@@ -247,9 +247,7 @@ public class LibraryJobsTest {
 
     @Test
     public void librariesDialogRemovesOnOkAndAddsALibraryFile() throws Exception {
-        MainForm form = new MainForm();
-        draw(form, "menu.insert.rect", new double[]{10, 10, 20, 20});
-        installLibrary(form);
+        MainForm form = formWithLibrary();
         Manager manager = manager(form);
 
         // removing the library, then adding its file again: it comes back with its element,
