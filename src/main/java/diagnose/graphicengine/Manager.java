@@ -517,6 +517,15 @@ public class Manager {
     }
 
 
+    /**
+     * Adding and removing work on a copy, so an event keeps the elements it was given.
+     */
+    private void replaceSelection() {
+        Selection copy = new Selection();
+        selection.pasteInto(copy);
+        selection = copy;
+    }
+
     /* Event sa spusti bud z kontextu default, alebo rucne */
 
     public Selection addElementToSelectionEvent(CommonElement el) {
@@ -525,6 +534,7 @@ public class Manager {
         if (selection.hasElement(el))
             return selection;
 
+        replaceSelection();
         selection.addElement(el);
         // refreshnutie menu
         menuRefreshInvoker.invoke(this);
@@ -564,6 +574,7 @@ public class Manager {
         if (!selection.hasElement(el))
             return selection;
 
+        replaceSelection();
         selection.removeElement(el);
 
         // refreshnutie menu

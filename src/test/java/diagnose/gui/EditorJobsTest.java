@@ -216,6 +216,35 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void undoAndRedoActOnTheElementsTheyFirstActedOn() throws Exception {
+        MainForm form = new MainForm();
+        GraphicArea area = area(form);
+        Manager manager = area.getManager();
+        draw(form, "menu.insert.rect", new double[]{10, 10, 30, 20});
+        draw(form, "menu.insert.rect", new double[]{50, 10, 70, 20});
+        CommonElement a = manager.getDocument().getElement(0);
+        CommonElement b = manager.getDocument().getElement(1);
+
+        drag(area, 20, 15, 20, 45, 0);
+        click(area, 60, 15, InputEvent.SHIFT_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        fire(form, "menu.edit", "menu.edit.undo");
+        assertEquals(10, a.getControlPoint(0).y, 0.3);
+        assertEquals(10, b.getControlPoint(0).y, 0.3);
+        fire(form, "menu.edit", "menu.edit.redo");
+        assertEquals(40, a.getControlPoint(0).y, 0.3);
+        assertEquals(10, b.getControlPoint(0).y, 0.3);
+
+        click(area, 20, 45);
+        fire(form, "menu.format", "menu.format.bringfront");
+        fire(form, "menu.edit", "menu.edit.undo");
+        click(area, 60, 15, InputEvent.SHIFT_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        fire(form, "menu.edit", "menu.edit.redo");
+        assertEquals(3, a.getProperties().getIntValue("zindex"));
+        assertEquals(2, b.getProperties().getIntValue("zindex"));
+        form.dispose();
+    }
+
+    @Test
     public void groupSplitOrderAndAlign() throws Exception {
         MainForm form = new MainForm();
         GraphicArea area = area(form);
