@@ -129,10 +129,16 @@ public class Export
     StringReader reader = new StringReader(swriter.toString());
     TranscoderInput input = new TranscoderInput(reader);
     OutputStream ostream = new FileOutputStream(file);
-    TranscoderOutput output = new TranscoderOutput(ostream);
-    transcoder.transcode(input, output);
-    ostream.flush();
-    ostream.close();
+    try
+    {
+      TranscoderOutput output = new TranscoderOutput(ostream);
+      transcoder.transcode(input, output);
+      ostream.flush();
+    }
+    finally
+    {
+      ostream.close();
+    }
   }
 
   /**
@@ -153,10 +159,16 @@ public class Export
     PDFTranscoder transcoder = new PDFTranscoder();
     TranscoderInput input = new TranscoderInput(reader);
     OutputStream ostream = new FileOutputStream(file);
-    TranscoderOutput output = new TranscoderOutput(ostream);
-    transcoder.transcode(input, output);
-    ostream.flush();
-    ostream.close();
+    try
+    {
+      TranscoderOutput output = new TranscoderOutput(ostream);
+      transcoder.transcode(input, output);
+      ostream.flush();
+    }
+    finally
+    {
+      ostream.close();
+    }
   }
 
   /**
@@ -170,18 +182,24 @@ public class Export
    */
   private static void exportToSVG(Document doc, Writer writer, double width, double height) throws IOException
   {
-    SVGExportDevice svg = new SVGExportDevice(writer, width, height);
-    // Guide lines are switched off only while painting, so they never appear in exported output.
-    // The saved value is put back afterwards.
-    Object o = doc.getProperties().getProperty("showGuideLines").getValue();
-    doc.getProperties().getProperty("showGuideLines").setValue(new Boolean(false));
-    doc.paint(svg);
-    doc.getProperties().getProperty("showGuideLines").setValue(o);    
-    // Closes the writer. Closing a StringWriter has no effect, so callers still read its text
-    // afterwards.
-    svg.close();
-    writer.flush();
-    writer.close();
+    try
+    {
+      SVGExportDevice svg = new SVGExportDevice(writer, width, height);
+      // Guide lines are switched off only while painting, so they never appear in exported output.
+      // The saved value is put back afterwards.
+      Object o = doc.getProperties().getProperty("showGuideLines").getValue();
+      doc.getProperties().getProperty("showGuideLines").setValue(new Boolean(false));
+      doc.paint(svg);
+      doc.getProperties().getProperty("showGuideLines").setValue(o);
+      svg.close();
+      writer.flush();
+    }
+    finally
+    {
+      // Closes the writer, also when painting fails. Closing a StringWriter has no effect, so
+      // callers still read its text afterwards.
+      writer.close();
+    }
   }
 
 }

@@ -1116,15 +1116,13 @@ public class MainForm extends JFrame {
             Manager manager = (Manager) information;
             Point point = manager.getPadding();
             // Padding is a double; the cast truncates toward zero, so a padding of -12.7 shows as
-            // scroll value 12.
-            parentForm.vertScrollBar.setValue(-(int) point.y);
-            parentForm.horizScrollBar.setValue(-(int) point.x);
-            // The range is rebuilt from the current zoom on every view change, so zooming in
-            // widens the scrollable area, e.g. zoom 0.5 gives -500..500.
-            parentForm.vertScrollBar.setMinimum((int) (-1000.0 * manager.getZoom()));
-            parentForm.vertScrollBar.setMaximum((int) (1000.0 * manager.getZoom()));
-            parentForm.horizScrollBar.setMinimum((int) (-1000.0 * manager.getZoom()));
-            parentForm.horizScrollBar.setMaximum((int) (1000.0 * manager.getZoom()));
+            // scroll value 12. The range is rebuilt from the current zoom on every view change, so
+            // zooming in widens the scrollable area, e.g. zoom 0.5 gives -500..500. Value and range
+            // are set together, so the value is never clamped to the range of the old zoom.
+            parentForm.vertScrollBar.setValues(-(int) point.y, parentForm.vertScrollBar.getVisibleAmount(),
+                    (int) (-1000.0 * manager.getZoom()), (int) (1000.0 * manager.getZoom()));
+            parentForm.horizScrollBar.setValues(-(int) point.x, parentForm.horizScrollBar.getVisibleAmount(),
+                    (int) (-1000.0 * manager.getZoom()), (int) (1000.0 * manager.getZoom()));
             parentForm.horizRuler.repaint();
             parentForm.vertRuler.repaint();
             parentForm.areaBlah.repaint();

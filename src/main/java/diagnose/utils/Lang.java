@@ -1,5 +1,6 @@
 package diagnose.utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -104,7 +105,7 @@ public final class Lang
 	 */
 	public static void load(URL languageFile)
 	{
-		InputStream is;
+		InputStream is = null;
 		try
 		{
 			is = languageFile.openStream();
@@ -137,6 +138,19 @@ public final class Lang
 		{
 			Log.error("Unable to load localization file: " + languageFile);
 			e.printStackTrace();
+		}
+		finally
+		{
+			// Closing the stream also releases the reader that wraps it.
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }

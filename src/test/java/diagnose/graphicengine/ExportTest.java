@@ -3,9 +3,13 @@ package diagnose.graphicengine;
 import static diagnose.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import diagnose.graphicengine.devices.AbstractDevice;
+import diagnose.graphicengine.devices.SVGExportDevice;
 import diagnose.gui.MainForm;
 
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 
 import org.jdom.Element;
@@ -53,5 +57,19 @@ public class ExportTest {
         assertNotNull(root.getChild("rect", root.getNamespace()));
         assertNotNull(root.getChild("ellipse", root.getNamespace()));
         form.dispose();
+    }
+
+    @Test
+    public void zoomedPolygonLinesUpWithTheOtherShapes() throws Exception {
+        StringWriter writer = new StringWriter();
+        SVGExportDevice device = new SVGExportDevice(writer, 100, 100);
+        device.setZoom(2);
+        device.rect(10, 10, 5, 5, AbstractDevice.USE_ZOOM);
+        device.polygon(new double[]{10, 15, 15}, new double[]{10, 10, 15}, AbstractDevice.USE_ZOOM);
+        device.close();
+        Element root = new SAXBuilder().build(new StringReader(writer.toString())).getRootElement();
+        Element rect = root.getChild("rect", root.getNamespace());
+        String corner = root.getChild("polygon", root.getNamespace()).getAttributeValue("points").split(" ")[0];
+        assertEquals(rect.getAttributeValue("x") + "," + rect.getAttributeValue("y"), corner);
     }
 }

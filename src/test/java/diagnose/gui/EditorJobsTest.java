@@ -7,6 +7,7 @@ import diagnose.graphicengine.GraphicArea;
 import diagnose.graphicengine.Manager;
 import diagnose.graphicengine.elements.CommonElement;
 import diagnose.graphicengine.elements.implementations.GroupElement;
+import diagnose.graphicengine.relation.SubmissiveElement;
 import diagnose.utils.DPIUtils;
 import diagnose.utils.Lang;
 import diagnose.utils.geometry.Point;
@@ -391,6 +392,12 @@ public class EditorJobsTest {
         fire(form, "menu.view", "menu.view.gridproperties");
         join(dialogs);
         assertEquals(10, manager.getGridSize(), 1e-9);
+
+        // zooming in keeps a view scrolled far down where it was
+        manager.setPadding(new Point(0, -800));
+        manager.invokeViewChange();
+        fire(form, "menu.view", "menu.view.zoom.200");
+        assertEquals(-1600, manager.getPadding().y, 1e-9);
         form.dispose();
     }
 
@@ -442,6 +449,20 @@ public class EditorJobsTest {
         fire(form, "menu.edit", "menu.edit.selectnone");
         drag(area, 20, 35, 20, 65, 0);
         assertEquals(40, line.getControlPoint(1).y, 0.3);
+        form.dispose();
+    }
+
+    @Test
+    public void relatedLineEndFollowsAMovedPolyline() throws Exception {
+        MainForm form = new MainForm();
+        Manager manager = manager(form);
+        draw(form, "menu.insert.polyline", new double[]{10, 10, 30, 10, 30, 30});
+        draw(form, "menu.insert.line", new double[]{60, 50, 40, 40});
+        CommonElement polyline = manager.getDocument().getElement(0);
+        CommonElement line = manager.getDocument().getElement(1);
+        polyline.getRelations().add((SubmissiveElement) line, 1, (Point) line.getControlPoint(1).clone());
+        manager.moveElement(polyline, new Point(5, 5));
+        assertEquals(new Point(45, 45), round(line.getControlPoint(1)));
         form.dispose();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import diagnose.graphicengine.Manager;
 import diagnose.utils.Lang;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.io.File;
 
@@ -36,6 +37,8 @@ public class FilesTest {
     public void saveAsOpenAndSaveOfNewDocument() throws Exception {
         MainForm form = new MainForm();
         Manager manager = manager(form);
+        // a translucent colour keeps its red, green and blue in the file
+        manager.setDefaulProperty("color", new Color(200, 20, 30, 10));
         draw(form, "menu.insert.rect", new double[]{10, 10, 30, 20});
 
         // Save of a new document asks for a file as Save as does
@@ -59,6 +62,7 @@ public class FilesTest {
         MainForm opened = newestForm();
         assertNotSame(form, opened);
         assertEquals(1, manager(opened).getDocument().getElementsCount());
+        assertEquals(new Color(200, 20, 30), manager(opened).getDocument().getElement(0).getProperties().getColorValue("color"));
         assertEquals(copy.getAbsolutePath(), manager(opened).getDocumentPath());
         opened.dispose();
         MainForm.activeWindows = 0;

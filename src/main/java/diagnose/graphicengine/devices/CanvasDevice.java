@@ -236,14 +236,18 @@ public class CanvasDevice extends InteractiveDevice {
     width = canvas.getFontMetrics().stringWidth(text);
     
     if ((getFontStyle() & FONT_UNDERLINE) > 0) {
-      // This changes the device's line style and width for all later drawing, not only for the
-      // underline.
+      // The underline is a plain line of the default width; the caller's line style and width are
+      // put back after it.
+      int lineStyle = getLineStyle();
+      double lineWidth = getLineWidth();
       setLineStyle(CLEAR_LINE);
       setLineWidth(DEFAULT_LINE_WIDTH);
       canvas.setColor(getColor());
       canvas.setStroke(getStroke());
       // The underline runs 2 px below the baseline across the measured string width.
       canvas.drawLine((int)x, (int)(y + 2), (int)(x + width), (int)(y + 2));
+      setLineStyle(lineStyle);
+      setLineWidth(lineWidth);
     }
     revertTransforms(previous);
   }

@@ -129,9 +129,11 @@ public class SVGExportDevice extends ExportDevice {
 		Element polygonElement = builder.element("polygon", SVG_NAMESPACE);
 
 		for (int i = 0; i < xPoints.length; i++) {
-			pointsString.append(getOutputValue(xPoints[i]));
+			pointsString.append(getOutputValue(xPoints[i]
+					* (isUseZoom(transform) ? getZoom() : 1)));
 			pointsString.append(",");
-			pointsString.append(getOutputValue(yPoints[i]));
+			pointsString.append(getOutputValue(yPoints[i]
+					* (isUseZoom(transform) ? getZoom() : 1)));
 			pointsString.append(" ");
 		}
 		polygonElement.setAttribute("points", pointsString.toString().trim());

@@ -172,11 +172,12 @@ public class LibraryElement extends CommonElement implements SubmissiveElement {
         }
 
         // The copy keeps the same sharing as the original: the cloned inner object is given the
-        // copy's Properties, not its own.
+        // copy's Properties, not its own, and the copy shares the cloned inner object's relations.
         result.setProperties((Properties) getProperties().clone());
 	if (innerObject != null) {
             result.innerObject = (CommonElement) innerObject.clone();
 	    result.innerObject.setProperties(result.getProperties());
+	    result.relations = result.innerObject.getRelations();
 	}
 
         return result;

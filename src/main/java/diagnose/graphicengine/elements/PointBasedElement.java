@@ -53,9 +53,11 @@ public class PointBasedElement extends ActiveElement {
 	}
 
 	int controlPoints = getControlPointCount();
-        // The stored points are translated in place. Relations are not moved here.
+        // The stored points are translated in place, and the related elements follow them.
         for (int i=0; i<controlPoints; i++)
 	    getControlPoint(i).translate(delta.x, delta.y);
+
+	if (isEnabledRelation()) getRelations().move(delta);
     }
     //}}}
 

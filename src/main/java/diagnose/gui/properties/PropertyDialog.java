@@ -102,7 +102,8 @@ public class PropertyDialog extends JDialog {
         btnOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
                 // saveProperties() hides the dialog only when all inputs are valid. Otherwise the
-                // dialog stays open and changes holds an empty list until the next OK or Cancel.
+                // dialog stays open and changes holds an empty list until the next OK, Cancel or
+                // Escape.
                 changes = saveProperties();
             }
         });
@@ -132,6 +133,7 @@ public class PropertyDialog extends JDialog {
         GUIUtils.setEscapeListener(this, new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
                 setVisible(false);
+                changes = null;
             }
         });
     }

@@ -28,10 +28,10 @@ public class Abscissa
 	 */
 	public double getDistance(Point point)
 	{
-		Line line = new Line(new Point(lineX1, lineY1), new Point(lineX2,
-				lineY2));
+		// The segment's nearest point, not the infinite line, so a point beyond an end measures to
+		// that end.
 		double distances[] = new double[3];
-		distances[0] = line.getDistance(point);
+		distances[0] = point.distance(getNearestPoint(point));
 		
 		distances[1] = point.distance(lineX1, lineY1);
 		distances[2] = point.distance(lineX2, lineY2);

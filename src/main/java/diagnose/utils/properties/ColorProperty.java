@@ -22,8 +22,8 @@ public class ColorProperty extends Property
 
 	protected Object cloneValue()
 	{
-		// Copying through getRGB keeps the alpha channel in the clone.
-		return new Color(((Color)getValue()).getRGB());
+		// Copying through getRGB with hasalpha keeps the alpha channel in the clone.
+		return new Color(((Color)getValue()).getRGB(),true);
 	}
 
 	public String getElementType()
@@ -41,7 +41,8 @@ public class ColorProperty extends Property
 	{
 		Element ret=super.serialize();
 		if(ret!=null)
-			ret.setAttribute("value",Integer.toHexString(((Color)value).getRGB()).substring(2));
+			// six hex digits of red, green and blue; the alpha is not stored
+			ret.setAttribute("value",String.format("%06x",((Color)value).getRGB()&0xFFFFFF));
 		return ret;
 	}
 }

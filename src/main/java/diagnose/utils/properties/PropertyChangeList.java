@@ -41,12 +41,12 @@ public class PropertyChangeList
 	}
 
 	/**
-	 * Runs in the same forward order as applyChanges. When one property has several logs, the last
-	 * log's old value is what remains.
+	 * Runs in the reverse order of applyChanges. When one property has several logs, the first
+	 * log's old value, the original one, is what remains.
 	 */
 	public void revertChanges()
 	{
-		for(int i=0;i<list.size();i++)
+		for(int i=list.size()-1;i>=0;i--)
 		{
 			((PropertyChangeLog)list.get(i)).revertChanges();
 		}

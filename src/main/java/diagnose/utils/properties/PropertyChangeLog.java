@@ -42,7 +42,7 @@ public class PropertyChangeLog
 
 	public boolean hasChanged()
 	{
-		// Throws NullPointerException when the old value is null.
+		if(getOldValue()==null) return getNewValue()!=null;
 		return !getOldValue().equals(getNewValue());
 	}
 }

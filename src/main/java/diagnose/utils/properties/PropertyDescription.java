@@ -94,10 +94,11 @@ public class PropertyDescription implements XMLSeriazable
 	public Element serialize()
 	{
 		Element elem=builder.element(getElementType());
-		elem.setAttribute("name",getPropertyName());
+		// A null text is left out, and is read back as null.
+		if(getPropertyName()!=null) elem.setAttribute("name",getPropertyName());
 		elem.setAttribute("position",Integer.toString(getPosition()));
-		elem.setAttribute("desc",getDescription());
-		elem.setAttribute("category",getCategory());
+		if(getDescription()!=null) elem.setAttribute("desc",getDescription());
+		if(getCategory()!=null) elem.setAttribute("category",getCategory());
 		elem.setAttribute("readOnly",isReadOnly()?"true":"false");
 		return elem;
 	}

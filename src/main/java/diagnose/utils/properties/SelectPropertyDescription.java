@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
-import org.jdom.Text;
 
 /**
  * SelectPropertyDescription describes a property whose value is chosen from a list of items.
@@ -77,9 +76,8 @@ public class SelectPropertyDescription extends PropertyDescription
 		for(int i=0;i<items.size();i++)
 		{
 			Element item=(Element)items.get(i);
-			// Each item element must have a first content node that is text; an empty item throws
-			// IndexOutOfBoundsException.
-			SelectionItem selItem=new SelectionItem(item.getAttributeValue("value"),((Text)item.getContent().get(0)).getText());
+			// The item's text content is the display text; an empty item gives an empty text.
+			SelectionItem selItem=new SelectionItem(item.getAttributeValue("value"),item.getText());
 			this.items.add(selItem);
 		}
 	}

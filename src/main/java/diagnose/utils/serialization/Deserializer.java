@@ -23,13 +23,17 @@ public class Deserializer {
 
 	public Object deserialeze(File xmlFile) throws JDOMException, IOException, DeserializationException, InstantiationException, IllegalAccessException {
 		FileReader reader = new FileReader(xmlFile);
-		SAXBuilder builder = new SAXBuilder();
-		// do not resolve external entities from the loaded document
-		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		// Only the root element is rebuilt here. Nested elements are rebuilt by each element's own
-		// deserialize, which receives this deserializer.
-		return deserialize(builder.build(reader).getRootElement());
+		try {
+			SAXBuilder builder = new SAXBuilder();
+			// do not resolve external entities from the loaded document
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			// Only the root element is rebuilt here. Nested elements are rebuilt by each element's
+			// own deserialize, which receives this deserializer.
+			return deserialize(builder.build(reader).getRootElement());
+		} finally {
+			reader.close();
+		}
 	}
 
 	public Object deserialize(Element xml) throws DeserializationException {

@@ -34,8 +34,11 @@ public class Serializer {
 
 	public static void serialize(XMLSeriazable element, File file) throws IOException {
 		FileWriter writer = new FileWriter(file);
-		serialize(element, writer);
-		writer.close();
+		try {
+			serialize(element, writer);
+		} finally {
+			writer.close();
+		}
 	}
 
 	/**

@@ -106,13 +106,15 @@ public class LineElement extends PointBasedElement {
             return super.getRectBounds();
         }
         if (getControlPointCount() > 1) {
-            // The bounds grow by half the stroke. Example: (0,0) to (10,5) with width 0.35 gives
-            // (-0.175,-0.175) to (10.175,5.175).
+            // The bounds grow by half the stroke, whichever way the line runs. Example: (0,0) to
+            // (10,5) with width 0.35 gives (-0.175,-0.175) to (10.175,5.175).
             double halfWidth = getProperties().getDoubleValue("lineWidth") / 2.0D;
             Point firstPoint = (Point)getControlPoint(0).clone();
             Point secondPoint = (Point)getControlPoint(1).clone();
-            firstPoint.translate(-halfWidth, -halfWidth);
-            secondPoint.translate(halfWidth, halfWidth);
+            double growX = firstPoint.x <= secondPoint.x ? halfWidth : -halfWidth;
+            double growY = firstPoint.y <= secondPoint.y ? halfWidth : -halfWidth;
+            firstPoint.translate(-growX, -growY);
+            secondPoint.translate(growX, growY);
             return new Rect(firstPoint, secondPoint);
         }
         // With fewer than two points there are no bounds. GroupElement.calculateControlPoints

@@ -139,16 +139,8 @@ public class PolygonElement extends PointBasedElement {
 
 	@Override
 	public void move(Point diff) {
-		// fügt diff hinzu
+		// fügt diff hinzu; PointBasedElement moves the relations with the points
 		super.move(diff);
-
-		// move the relation
-		if (isEnabledRelation()) {
-			// Related elements follow by the same offset after the points have moved, but only
-			// when relations are enabled.
-			getRelations().move(diff);
-		}
-
 	}
 
 	@Override

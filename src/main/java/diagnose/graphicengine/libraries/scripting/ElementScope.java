@@ -120,7 +120,7 @@ public class ElementScope {
 		}
 		Context cx = enter();
 		try {
-			return f.call( cx, scope, scope, null );
+			return f.call( cx, scope, scope, new Object[0] );
 		} finally {
 			Context.exit();
 		}

@@ -72,6 +72,15 @@ public class ScriptedElementTest {
     }
 
     @Test
+    public void scriptCalledWithoutArgumentsMayDeclareParameters() {
+        ActiveElement scripted = new ActiveElement();
+        scripted.getProperties().setProperty(new BoolProperty("activeContent", true));
+        scripted.getProperties().setProperty(new StringProperty("cancelCreation",
+                "function cancelCreation(point) { return CREATION_FINISHED; }"));
+        assertEquals(CommonElement.CREATION_FINISHED, scripted.cancelCreation());
+    }
+
+    @Test
     public void documentLoadedOffTheEventThreadIsPaintedByItsScriptOnIt() throws Exception {
         // MainForm.main opens its arguments on the main thread; Swing paints on the event thread.
         final MainForm form = new MainForm(scriptedDocument().getAbsolutePath());
