@@ -497,7 +497,7 @@ public class LibrariesForm extends JDialog
 			// painting.
 			setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-			setText(((DefaultMutableTreeNode) value).getUserObject().toString());
+			setText(node.getUserObject().toString());
 			// ustal ikonkę
 			if (node.getUserObject() instanceof LibName)
 				setIcon(IconCache.getSystemIcon("library"));

@@ -4,6 +4,16 @@ import diagnose.graphicengine.Abilities;
 import diagnose.graphicengine.GraphicArea;
 import diagnose.graphicengine.Manager;
 import diagnose.graphicengine.UIInvoker;
+import diagnose.graphicengine.devices.AbstractDevice;
+import diagnose.graphicengine.elements.implementations.ArrowElement;
+import diagnose.graphicengine.elements.implementations.LineElement;
+import diagnose.graphicengine.elements.implementations.OvalElement;
+import diagnose.graphicengine.elements.implementations.PolyLineElement;
+import diagnose.graphicengine.elements.implementations.PolygonElement;
+import diagnose.graphicengine.elements.implementations.RectElement;
+import diagnose.graphicengine.elements.implementations.TextElement;
+import diagnose.graphicengine.elements.system.GuideLine;
+import diagnose.graphicengine.events.AlignEvent;
 import diagnose.gui.menu.EditMenuActionFactory;
 import diagnose.gui.menu.FileMenuActionFactory;
 import diagnose.gui.menu.FormatMenuActionFactory;
@@ -90,7 +100,7 @@ public class MainForm extends JFrame {
     private static final int SHIFT = 1;
 
 
-    private final GraphicArea areaBlah;
+    private final GraphicArea graphicArea;
     private JPanel mainPanel;
 
     /**
@@ -171,8 +181,8 @@ public class MainForm extends JFrame {
     private JMenuItem alignBottomMenuItem;
     private JMenuItem alignLeftMenuItem;
     private JMenuItem alignRightMenuItem;
-    private JMenuItem alignCenterXMenutItem;
-    private JMenuItem alignCenterYMenutItem;
+    private JMenuItem alignCenterXMenuItem;
+    private JMenuItem alignCenterYMenuItem;
     private JCheckBoxMenuItem snapToGridMenuItem;
     private JCheckBoxMenuItem snapToElementsMenuItem;
     private JCheckBoxMenuItem snapToGuideLinesMenuItem;
@@ -317,27 +327,27 @@ public class MainForm extends JFrame {
 
         mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout());
-        areaBlah = new GraphicArea();
+        graphicArea = new GraphicArea();
         // Grid display and snapping start switched off for every new window; the View menu check
         // items take their state from these values on the first refresh.
-        areaBlah.getManager().setSnapToGrid(false);
-        areaBlah.getManager().setShowGrid(false);
+        graphicArea.getManager().setSnapToGrid(false);
+        graphicArea.getManager().setShowGrid(false);
 
         // The invokers are registered before the action factories and the GUI are built, so every
         // later invoke* call on the manager reaches this window.
-        areaBlah.getManager().setPropertyDialogInvoker(new PropertyDialogInvoker(this));
-        areaBlah.getManager().setMenuRefreshInvoker(new MenuRefreshInvoker());
-        areaBlah.getManager().setContextMenuInvoker(new ContextMenuInvoker(this));
-        areaBlah.getManager().setViewChangeInvoker(new ViewChangeInvoker(this));
-        areaBlah.getManager().setMouseChangeInvoker(new MouseChangeInvoker(this));
-        areaBlah.getManager().setDefaultPropertyChangeInvoker(new DefaultPropertyChangeInvoker(this));
-        areaBlah.getManager().setNotFoundElementsInvoker(new NotFoundElementsInvoker(this));
+        graphicArea.getManager().setPropertyDialogInvoker(new PropertyDialogInvoker(this));
+        graphicArea.getManager().setMenuRefreshInvoker(new MenuRefreshInvoker());
+        graphicArea.getManager().setContextMenuInvoker(new ContextMenuInvoker(this));
+        graphicArea.getManager().setViewChangeInvoker(new ViewChangeInvoker(this));
+        graphicArea.getManager().setMouseChangeInvoker(new MouseChangeInvoker(this));
+        graphicArea.getManager().setDefaultPropertyChangeInvoker(new DefaultPropertyChangeInvoker(this));
+        graphicArea.getManager().setNotFoundElementsInvoker(new NotFoundElementsInvoker(this));
 
-        fileActionFactory = new FileMenuActionFactory(areaBlah.getManager(), this);
-        editActionFactory = new EditMenuActionFactory(areaBlah.getManager(), this);
-        insertActionFactory = new InsertMenuActionFactory(areaBlah.getManager(), this);
-        formatActionFactory = new FormatMenuActionFactory(areaBlah.getManager(), this);
-        viewActionFactory = new ViewMenuActionFactory(areaBlah.getManager(), this);
+        fileActionFactory = new FileMenuActionFactory(graphicArea.getManager(), this);
+        editActionFactory = new EditMenuActionFactory(graphicArea.getManager(), this);
+        insertActionFactory = new InsertMenuActionFactory(graphicArea.getManager(), this);
+        formatActionFactory = new FormatMenuActionFactory(graphicArea.getManager(), this);
+        viewActionFactory = new ViewMenuActionFactory(graphicArea.getManager(), this);
 
         SplashScreen.setInfo(Lang.get("splash.creatinggui"));
 
@@ -345,8 +355,8 @@ public class MainForm extends JFrame {
         createToolBars();
 
         createScrollBars();
-        horizRuler = new Ruler(areaBlah.getManager(), 2);
-        vertRuler = new Ruler(areaBlah.getManager(), 1);
+        horizRuler = new Ruler(graphicArea.getManager(), GuideLine.HORIZONTAL);
+        vertRuler = new Ruler(graphicArea.getManager(), GuideLine.VERTICAL);
 
 
         JPanel rulerRow = new JPanel(new BorderLayout());
@@ -371,7 +381,7 @@ public class MainForm extends JFrame {
         scrollRow.add(corner3, BorderLayout.WEST);
         scrollRow.add(horizScrollBar, BorderLayout.CENTER);
         scrollRow.add(corner4, BorderLayout.EAST);
-        mainPanel.add(areaBlah, BorderLayout.CENTER);
+        mainPanel.add(graphicArea, BorderLayout.CENTER);
         mainPanel.add(vertScrollBar, BorderLayout.EAST);
         mainPanel.add(scrollRow, BorderLayout.SOUTH);
         mainPanel.add(rulerRow, BorderLayout.NORTH);
@@ -397,7 +407,7 @@ public class MainForm extends JFrame {
         // An exception from openFile leaves the constructor, so no window is shown for that file,
         // and main logs it and moves to the next argument.
         if (fileName != null) {
-            areaBlah.getManager().openFile(new File(fileName));
+            graphicArea.getManager().openFile(new File(fileName));
         }
 
         statusBar = new JPanel();
@@ -429,18 +439,18 @@ public class MainForm extends JFrame {
         this.getContentPane().add(sidePanel, BorderLayout.WEST);
 
         SplashScreen.setInfo(Lang.get("splash.finalizingui"));
-        areaBlah.setFocusable(true);
+        graphicArea.setFocusable(true);
         // These calls must come after createMenu, createToolBars and createLeftPanel. The invokers
         // they trigger write to every menu item, toolbar control and color button, and those
         // fields are null until then.
-        areaBlah.getManager().invokeMenuRefresh();
-        areaBlah.getManager().invokeViewChange();
-        areaBlah.getManager().invokeDefaultPropertyChange();
+        graphicArea.getManager().invokeMenuRefresh();
+        graphicArea.getManager().invokeViewChange();
+        graphicArea.getManager().invokeDefaultPropertyChange();
         // Each time the window is activated, focus goes back to the drawing area, so its keyboard
         // handling works without clicking it first.
         this.addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {
-                areaBlah.requestFocusInWindow();
+                graphicArea.requestFocusInWindow();
             }
         });
     }
@@ -449,7 +459,7 @@ public class MainForm extends JFrame {
         JPanel sidePanel = new JPanel();
         sidePanel.setLayout(new BorderLayout());
         fgColorBtn = new JButton(Lang.get("tool.color"));
-        fgColorBtn.setBackground(areaBlah.getManager().getDefaultProperties().getColorValue("color"));
+        fgColorBtn.setBackground(graphicArea.getManager().getDefaultProperties().getColorValue("color"));
         // Toolbar controls are made non-focusable so that clicking them does not take keyboard
         // focus away from the drawing area.
         fgColorBtn.setFocusable(false);
@@ -458,26 +468,26 @@ public class MainForm extends JFrame {
         fgColorBtn.setMaximumSize(COLOR_BTN_SIZE);
         fgColorBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Color selectedColor = JColorChooser.showDialog(getMainForm(), Lang.get("dialog.caption.pickacolor"), areaBlah.getManager().getDefaultProperties().getColorValue("color"));
+                Color selectedColor = JColorChooser.showDialog(getMainForm(), Lang.get("dialog.caption.pickacolor"), graphicArea.getManager().getDefaultProperties().getColorValue("color"));
                 // showDialog returns null when the dialog is cancelled; in that case the default
                 // color and the button stay as they were.
                 if (selectedColor != null) {
-                    areaBlah.getManager().setDefaulProperty("color", selectedColor);
+                    graphicArea.getManager().setDefaulProperty("color", selectedColor);
                     fgColorBtn.setBackground(selectedColor);
                 }
             }
         });
         bgColorBtn = new JButton(Lang.get("tool.background"));
-        bgColorBtn.setBackground(areaBlah.getManager().getDefaultProperties().getColorValue("background"));
+        bgColorBtn.setBackground(graphicArea.getManager().getDefaultProperties().getColorValue("background"));
         bgColorBtn.setFocusable(false);
         bgColorBtn.setPreferredSize(COLOR_BTN_SIZE);
         bgColorBtn.setMinimumSize(COLOR_BTN_SIZE);
         bgColorBtn.setMaximumSize(COLOR_BTN_SIZE);
         bgColorBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Color selectedColor = JColorChooser.showDialog(getMainForm(), Lang.get("dialog.caption.pickacolor"), areaBlah.getManager().getDefaultProperties().getColorValue("background"));
+                Color selectedColor = JColorChooser.showDialog(getMainForm(), Lang.get("dialog.caption.pickacolor"), graphicArea.getManager().getDefaultProperties().getColorValue("background"));
                 if (selectedColor != null) {
-                    areaBlah.getManager().setDefaulProperty("background", selectedColor);
+                    graphicArea.getManager().setDefaulProperty("background", selectedColor);
                     bgColorBtn.setBackground(selectedColor);
                 }
             }
@@ -486,23 +496,20 @@ public class MainForm extends JFrame {
         toolsBar.add(GUIUtils.makeIconBtn("selection", Lang.get("tooltip.selection"), Lang.get("tool.selection"), viewActionFactory.getDefaultContextAction()));
         toolsBar.add(GUIUtils.makeIconBtn("hand", Lang.get("tooltip.hand"), Lang.get("tool.hand"), viewActionFactory.getHandToolAction()));
         toolsBar.add(GUIUtils.makeIconBtn("magnif", Lang.get("tooltip.zoomtool"), Lang.get("tool.zoomtool"), viewActionFactory.getZoomInToolAction()));
-        // Each element class is loaded once on first use and cached in a static field, so all
-        // windows share it. The same fields are filled from createInsertMenu, and whichever runs
-        // first does the loading.
-        toolsBar.add(GUIUtils.makeIconBtn("line", Lang.get("tooltip.line"), Lang.get("tool.line"), insertActionFactory.getObjectCreateAction(lineElementClass == null ? (lineElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.LineElement")) : lineElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("polyline", Lang.get("tooltip.polyline"), Lang.get("tool.polyline"), insertActionFactory.getObjectCreateAction(polyLineElementClass == null ? (polyLineElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.PolyLineElement")) : polyLineElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("rect", Lang.get("tooltip.rect"), Lang.get("tool.rect"), insertActionFactory.getObjectCreateAction(rectElementClass == null ? (rectElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.RectElement")) : rectElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("oval", Lang.get("tooltip.ellipse"), Lang.get("tool.ellipse"), insertActionFactory.getObjectCreateAction(ovalElementClass == null ? (ovalElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.OvalElement")) : ovalElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("polygon", Lang.get("tooltip.polygon"), Lang.get("tool.polygon"), insertActionFactory.getObjectCreateAction(polygonElementClass == null ? (polygonElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.PolygonElement")) : polygonElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("text", Lang.get("tooltip.text"), Lang.get("tool.text"), insertActionFactory.getObjectCreateAction(textElementClass == null ? (textElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.TextElement")) : textElementClass)));
-        toolsBar.add(GUIUtils.makeIconBtn("arrow", Lang.get("tooltip.arrow"), Lang.get("tool.arrow"), insertActionFactory.getObjectCreateAction(arrowElementClass == null ? (arrowElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.ArrowElement")) : arrowElementClass)));
+        toolsBar.add(GUIUtils.makeIconBtn("line", Lang.get("tooltip.line"), Lang.get("tool.line"), insertActionFactory.getObjectCreateAction(LineElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("polyline", Lang.get("tooltip.polyline"), Lang.get("tool.polyline"), insertActionFactory.getObjectCreateAction(PolyLineElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("rect", Lang.get("tooltip.rect"), Lang.get("tool.rect"), insertActionFactory.getObjectCreateAction(RectElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("oval", Lang.get("tooltip.ellipse"), Lang.get("tool.ellipse"), insertActionFactory.getObjectCreateAction(OvalElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("polygon", Lang.get("tooltip.polygon"), Lang.get("tool.polygon"), insertActionFactory.getObjectCreateAction(PolygonElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("text", Lang.get("tooltip.text"), Lang.get("tool.text"), insertActionFactory.getObjectCreateAction(TextElement.class)));
+        toolsBar.add(GUIUtils.makeIconBtn("arrow", Lang.get("tooltip.arrow"), Lang.get("tool.arrow"), insertActionFactory.getObjectCreateAction(ArrowElement.class)));
         toolsBar.add(fgColorBtn);
         toolsBar.add(bgColorBtn);
 
         libElementsContainer = new JPanel();
         libElementsContainer.setLayout(new BorderLayout());
         sidePanel.add(libElementsContainer, BorderLayout.CENTER);
-        libElementsContainer.add(new SidePanelFactory(areaBlah.getManager(), this).createPanel(), BorderLayout.CENTER);
+        libElementsContainer.add(new SidePanelFactory(graphicArea.getManager(), this).createPanel(), BorderLayout.CENTER);
         sidePanel.add(toolsBar, BorderLayout.WEST);
         return sidePanel;
     }
@@ -511,7 +518,7 @@ public class MainForm extends JFrame {
         // The scroll value is the negated padding, and the range is ±1000 scaled by zoom, so zoom
         // 2.0 gives -2000..2000. With an extent of 10, Swing lets the value reach only maximum
         // minus 10, for example 990 at zoom 1.0.
-        vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (areaBlah.getManager().getPadding().y), 10, (int) (-1000.0 * areaBlah.getManager().getZoom()), (int) (1000.0 * areaBlah.getManager().getZoom()));
+        vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (graphicArea.getManager().getPadding().y), 10, (int) (-1000.0 * graphicArea.getManager().getZoom()), (int) (1000.0 * graphicArea.getManager().getZoom()));
         vertScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 // The bar moves only one padding axis and keeps the other. invokeViewChange sets
@@ -519,21 +526,21 @@ public class MainForm extends JFrame {
                 // back, so only the user's scrolling changes the padding and a fractional padding
                 // (hand tool, zoom) is kept.
                 int value = e.getValue();
-                Point point = areaBlah.getManager().getPadding();
+                Point point = graphicArea.getManager().getPadding();
                 if (value == -(int) point.y) return;
-                areaBlah.getManager().setPadding(new Point(point.x, -value));
-                areaBlah.getManager().invokeViewChange();
+                graphicArea.getManager().setPadding(new Point(point.x, -value));
+                graphicArea.getManager().invokeViewChange();
             }
         });
 
-        horizScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, -(int) (areaBlah.getManager().getPadding().x), 10, (int) (-1000.0 * areaBlah.getManager().getZoom()), (int) (1000.0 * areaBlah.getManager().getZoom()));
+        horizScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, -(int) (graphicArea.getManager().getPadding().x), 10, (int) (-1000.0 * graphicArea.getManager().getZoom()), (int) (1000.0 * graphicArea.getManager().getZoom()));
         horizScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 int value = e.getValue();
-                Point point = areaBlah.getManager().getPadding();
+                Point point = graphicArea.getManager().getPadding();
                 if (value == -(int) point.x) return;
-                areaBlah.getManager().setPadding(new Point(-value, point.y));
-                areaBlah.getManager().invokeViewChange();
+                graphicArea.getManager().setPadding(new Point(-value, point.y));
+                graphicArea.getManager().invokeViewChange();
             }
         });
     }
@@ -597,17 +604,17 @@ public class MainForm extends JFrame {
         formatAlignLeftBtn.setToolTipText(Lang.get("tooltip.aligntextleft"));
         // Text alignment codes are left 1, right 2, center 3; they must match the align values
         // checked in DefaultPropertyChangeInvoker.
-        formatAlignLeftBtn.addActionListener(formatActionFactory.getSetAlignAction(1));
+        formatAlignLeftBtn.addActionListener(formatActionFactory.getSetAlignAction(AbstractDevice.ALIGN_LEFT));
         formatAlignLeftBtn.setFocusable(false);
 
         formatAlignCenterBtn = new JToggleButton(IconCache.getSystemIcon("aligncenter"), false);
         formatAlignCenterBtn.setToolTipText(Lang.get("tooltip.aligntextcenter"));
-        formatAlignCenterBtn.addActionListener(formatActionFactory.getSetAlignAction(3));
+        formatAlignCenterBtn.addActionListener(formatActionFactory.getSetAlignAction(AbstractDevice.ALIGN_CENTER));
         formatAlignCenterBtn.setFocusable(false);
 
         formatAlignRightBtn = new JToggleButton(IconCache.getSystemIcon("alignright"), false);
         formatAlignRightBtn.setToolTipText(Lang.get("tooltip.aligntextright"));
-        formatAlignRightBtn.addActionListener(formatActionFactory.getSetAlignAction(2));
+        formatAlignRightBtn.addActionListener(formatActionFactory.getSetAlignAction(AbstractDevice.ALIGN_RIGHT));
         formatAlignRightBtn.setFocusable(false);
 
         formatLineStyleCombo = new JComboBox();
@@ -615,7 +622,7 @@ public class MainForm extends JFrame {
         formatLineStyleCombo.addItem(IconCache.getSystemIcon("linepoints"));
         formatLineStyleCombo.addItem(IconCache.getSystemIcon("linedash"));
         formatLineStyleCombo.addItem(IconCache.getSystemIcon("linedashpoint"));
-        formatLineStyleCombo.addActionListener(formatActionFactory.getSetLineStyletAction(formatLineStyleCombo));
+        formatLineStyleCombo.addActionListener(formatActionFactory.getSetLineStyleAction(formatLineStyleCombo));
         formatLineStyleCombo.setFocusable(false);
         formatLineStyleCombo.setPreferredSize(new Dimension(110, 16));
 
@@ -644,12 +651,12 @@ public class MainForm extends JFrame {
         // Selection alignment codes are top 1, bottom 2, right 3, left 4, center X 5, center Y 6.
         // The Format > Align submenu uses the same codes, so a button and its menu item do the
         // same thing.
-        groupAlignTopBtn = GUIUtils.makeIconBtn("aligntop", Lang.get("menu.format.align.top"), Lang.get("tool.aligntop"), formatActionFactory.getAlignAction(1));
-        groupAlignBottomBtn = GUIUtils.makeIconBtn("alignbottom", Lang.get("menu.format.align.bottom"), Lang.get("tool.alignbottom"), formatActionFactory.getAlignAction(2));
-        groupAlignLeftBtn = GUIUtils.makeIconBtn("alignleft2", Lang.get("menu.format.align.left"), Lang.get("tool.alignleft"), formatActionFactory.getAlignAction(4));
-        groupAlignRightBtn = GUIUtils.makeIconBtn("alignright2", Lang.get("menu.format.align.right"), Lang.get("tool.alignright"), formatActionFactory.getAlignAction(3));
-        groupAlignCenterXBtn = GUIUtils.makeIconBtn("aligncenterx", Lang.get("menu.format.align.aligncenterx"), Lang.get("tool.aligncenterx"), formatActionFactory.getAlignAction(5));
-        groupAlignCenterYBtn = GUIUtils.makeIconBtn("aligncentery", Lang.get("menu.format.align.aligncentery"), Lang.get("tool.aligncentery"), formatActionFactory.getAlignAction(6));
+        groupAlignTopBtn = GUIUtils.makeIconBtn("aligntop", Lang.get("menu.format.align.top"), Lang.get("tool.aligntop"), formatActionFactory.getAlignAction(AlignEvent.TOP));
+        groupAlignBottomBtn = GUIUtils.makeIconBtn("alignbottom", Lang.get("menu.format.align.bottom"), Lang.get("tool.alignbottom"), formatActionFactory.getAlignAction(AlignEvent.BOTTOM));
+        groupAlignLeftBtn = GUIUtils.makeIconBtn("alignleft2", Lang.get("menu.format.align.left"), Lang.get("tool.alignleft"), formatActionFactory.getAlignAction(AlignEvent.LEFT));
+        groupAlignRightBtn = GUIUtils.makeIconBtn("alignright2", Lang.get("menu.format.align.right"), Lang.get("tool.alignright"), formatActionFactory.getAlignAction(AlignEvent.RIGHT));
+        groupAlignCenterXBtn = GUIUtils.makeIconBtn("aligncenterx", Lang.get("menu.format.align.aligncenterx"), Lang.get("tool.aligncenterx"), formatActionFactory.getAlignAction(AlignEvent.CENTER_X));
+        groupAlignCenterYBtn = GUIUtils.makeIconBtn("aligncentery", Lang.get("menu.format.align.aligncentery"), Lang.get("tool.aligncentery"), formatActionFactory.getAlignAction(AlignEvent.CENTER_Y));
         groupSendBackBtn = GUIUtils.makeIconBtn("sendback", Lang.get("menu.format.sendback"), Lang.get("tool.sendback"), formatActionFactory.getSendBackAction());
         groupSendFrontBtn = GUIUtils.makeIconBtn("sendfront", Lang.get("menu.format.bringfront"), Lang.get("tool.bringfront"), formatActionFactory.getSendFrontAction());
         groupToolBar.add(groupGroupBtn);
@@ -736,18 +743,18 @@ public class MainForm extends JFrame {
     }
 
     public void closeWindow() {
-        if (areaBlah.getManager().isDocumentChanged()) {
+        if (graphicArea.getManager().isDocumentChanged()) {
             int result = JOptionPane.showConfirmDialog(MainForm.this, Lang.get("msg.documentchanged"), Lang.get("msg.caption.caution"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             // "Yes" saves through a new file action before closing; "No" closes without saving.
             // Either way the window is hidden.
             if (result == JOptionPane.YES_OPTION) {
-                (new FileMenuActionFactory(areaBlah.getManager(), MainForm.this)).getSaveAction().actionPerformed(null);
+                (new FileMenuActionFactory(graphicArea.getManager(), MainForm.this)).getSaveAction().actionPerformed(null);
             }
         }
         try {
             // A failure to save the library configuration is logged and does not stop the window
             // from closing.
-            areaBlah.getManager().saveLibConfig();
+            graphicArea.getManager().saveLibConfig();
         } catch (Exception ex) {
             ex.printStackTrace();
             String msg = Lang.get("log.unabletosavelibconfig");
@@ -793,13 +800,13 @@ public class MainForm extends JFrame {
         splitGroupMenuItem = formatMenuFactory.addItem(Lang.get("menu.format.split"), "splitgroup", formatActionFactory.getSplitGroupAction(), KeyEvent.VK_G, CTRL + SHIFT);
         formatMenuFactory.addSeparator();
         MenuFactory alignMenuFactory = new MenuFactory(Lang.get("menu.format.align"));
-        alignTopMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.top"), "aligntop", formatActionFactory.getAlignAction(1));
-        alignBottomMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.bottom"), "alignbottom", formatActionFactory.getAlignAction(2));
-        alignCenterXMenutItem = alignMenuFactory.addItem(Lang.get("menu.format.align.centerx"), "aligncenterx", formatActionFactory.getAlignAction(5));
+        alignTopMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.top"), "aligntop", formatActionFactory.getAlignAction(AlignEvent.TOP));
+        alignBottomMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.bottom"), "alignbottom", formatActionFactory.getAlignAction(AlignEvent.BOTTOM));
+        alignCenterXMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.centerx"), "aligncenterx", formatActionFactory.getAlignAction(AlignEvent.CENTER_X));
         alignMenuFactory.addSeparator();
-        alignLeftMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.left"), "alignleft2", formatActionFactory.getAlignAction(4));
-        alignRightMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.right"), "alignright2", formatActionFactory.getAlignAction(3));
-        alignCenterYMenutItem = alignMenuFactory.addItem(Lang.get("menu.format.align.centery"), "aligncentery", formatActionFactory.getAlignAction(6));
+        alignLeftMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.left"), "alignleft2", formatActionFactory.getAlignAction(AlignEvent.LEFT));
+        alignRightMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.right"), "alignright2", formatActionFactory.getAlignAction(AlignEvent.RIGHT));
+        alignCenterYMenuItem = alignMenuFactory.addItem(Lang.get("menu.format.align.centery"), "aligncentery", formatActionFactory.getAlignAction(AlignEvent.CENTER_Y));
         alignMenuFactory.getMenu().setIcon(IconCache.getSystemIcon("alignbase"));
         formatMenuFactory.addMenuFactory(alignMenuFactory);
         formatMenuFactory.addSeparator();
@@ -829,7 +836,7 @@ public class MainForm extends JFrame {
         viewMenuFactory.addItem(Lang.get("menu.view.zoomintool"), "magnif", viewActionFactory.getZoomInToolAction());
         viewMenuFactory.addItem(Lang.get("menu.view.handtool"), "hand", viewActionFactory.getHandToolAction());
         viewMenuFactory.addSeparator();
-        viewMenuFactory.addItem(Lang.get("menu.view.centerview"), viewActionFactory.getcenterViewAction(), KeyEvent.VK_HOME, 0);
+        viewMenuFactory.addItem(Lang.get("menu.view.centerview"), viewActionFactory.getCenterViewAction(), KeyEvent.VK_HOME, 0);
         viewMenuFactory.addSeparator();
         showGridMenuItem = viewMenuFactory.addCheckItem(Lang.get("menu.view.showgrid"), viewActionFactory.getShowGridAction());
         snapToGridMenuItem = viewMenuFactory.addCheckItem(Lang.get("menu.view.snaptogrid"), viewActionFactory.getSnapToGridAction());
@@ -841,8 +848,6 @@ public class MainForm extends JFrame {
         showGuideLinesMenuItem = viewMenuFactory.addCheckItem(Lang.get("menu.view.showguidelines"), viewActionFactory.getShowGuideLinesAction());
         return viewMenuFactory.getMenu();
     }
-
-    static Class arrowElementClass;
 
     /**
      * @param isReload true - if menu must be reloaded
@@ -860,14 +865,14 @@ public class MainForm extends JFrame {
         }
         // On the first call this sets insertMenu; createMenu adds it to the bar afterwards.
         insertMenu = insertMenuFactory.getMenu();
-        insertMenuFactory.addItem(Lang.get("menu.insert.line"), "line", insertActionFactory.getObjectCreateAction(lineElementClass == null ? (lineElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.LineElement")) : lineElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.polyline"), "polyline", insertActionFactory.getObjectCreateAction(polyLineElementClass == null ? (polyLineElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.PolyLineElement")) : polyLineElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.rect"), "rect", insertActionFactory.getObjectCreateAction(rectElementClass == null ? (rectElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.RectElement")) : rectElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.ellipse"), "oval", insertActionFactory.getObjectCreateAction(ovalElementClass == null ? (ovalElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.OvalElement")) : ovalElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.text"), "text", insertActionFactory.getObjectCreateAction(textElementClass == null ? (textElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.TextElement")) : textElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.polygon"), "polygon", insertActionFactory.getObjectCreateAction(polygonElementClass == null ? (polygonElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.PolygonElement")) : polygonElementClass));
-        insertMenuFactory.addItem(Lang.get("menu.insert.arrow"), "arrow", insertActionFactory.getObjectCreateAction(arrowElementClass == null ? (arrowElementClass = loadElementClass("diagnose.graphicengine.elements.implementations.ArrowElement")) : arrowElementClass));
-        ArrayList libsList = areaBlah.getManager().getLibraries();
+        insertMenuFactory.addItem(Lang.get("menu.insert.line"), "line", insertActionFactory.getObjectCreateAction(LineElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.polyline"), "polyline", insertActionFactory.getObjectCreateAction(PolyLineElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.rect"), "rect", insertActionFactory.getObjectCreateAction(RectElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.ellipse"), "oval", insertActionFactory.getObjectCreateAction(OvalElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.text"), "text", insertActionFactory.getObjectCreateAction(TextElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.polygon"), "polygon", insertActionFactory.getObjectCreateAction(PolygonElement.class));
+        insertMenuFactory.addItem(Lang.get("menu.insert.arrow"), "arrow", insertActionFactory.getObjectCreateAction(ArrowElement.class));
+        ArrayList libsList = graphicArea.getManager().getLibraries();
         // The separator appears only when at least one library exists, so the menu never ends with
         // a separator.
         if (libsList.size() > 0) {
@@ -878,7 +883,7 @@ public class MainForm extends JFrame {
             MenuFactory libraryMenuFactory = new MenuFactory(libraryName);
             libraryMenuFactory.getMenu().setIcon(IconCache.getSystemIcon("plain"));
             insertMenuFactory.addMenuFactory(libraryMenuFactory);
-            ArrayList elementsList = areaBlah.getManager().getElementsInLibrary(libraryName);
+            ArrayList elementsList = graphicArea.getManager().getElementsInLibrary(libraryName);
             for (int index = 0; index < elementsList.size(); index++) {
                 String elementName = (String) elementsList.get(index);
                 libraryMenuFactory.addItem(elementName, insertActionFactory.getLibElementCreateAction(libraryName, elementName));
@@ -924,7 +929,7 @@ public class MainForm extends JFrame {
         cntxSendFrontMenuItem = GUIUtils.createMenuItem(Lang.get("menu.format.bringfront"), "sendfront", formatActionFactory.getSendFrontAction());
         cntxGroupMenuItem = GUIUtils.createMenuItem(Lang.get("menu.format.group"), "group", formatActionFactory.getGroupAction(), KeyEvent.VK_G, CTRL);
         cntxSplitMenuItem = GUIUtils.createMenuItem(Lang.get("menu.format.split"), "splitgroup", formatActionFactory.getSplitGroupAction(), KeyEvent.VK_G, CTRL + SHIFT);
-        cntxPropertiesMenuItem = GUIUtils.createMenuItem(Lang.get("menu.format.properties"), new FormatMenuActionFactory(areaBlah.getManager(), this).getPropertiesAction(), KeyEvent.VK_P, SHIFT);
+        cntxPropertiesMenuItem = GUIUtils.createMenuItem(Lang.get("menu.format.properties"), new FormatMenuActionFactory(graphicArea.getManager(), this).getPropertiesAction(), KeyEvent.VK_P, SHIFT);
         contextMenu.add(cntxUndoMenuItem);
         contextMenu.add(cntxRedoMenuItem);
         contextMenu.addSeparator();
@@ -944,7 +949,7 @@ public class MainForm extends JFrame {
 
 
     private void libraryDialog() {
-        LibrariesForm librariesForm = new LibrariesForm(getMainForm(), areaBlah.getManager());
+        LibrariesForm librariesForm = new LibrariesForm(getMainForm(), graphicArea.getManager());
         librariesForm.setVisible(true);
         // The dialog's changes may add or remove libraries, so the insert menu and the side panel
         // are rebuilt after it.
@@ -953,13 +958,13 @@ public class MainForm extends JFrame {
 
     public void refreshLibrariesElements() {
         createInsertMenu(true);
-        areaBlah.getManager().invokeMenuRefresh();
+        graphicArea.getManager().invokeMenuRefresh();
         try {
             // libElementsContainer holds only the side panel made by SidePanelFactory, so index 0
             // is that panel. It is replaced so the list of library elements matches the libraries
             // just reloaded, then laid out and painted at once.
             libElementsContainer.remove(0);
-            libElementsContainer.add(new SidePanelFactory(areaBlah.getManager(), MainForm.this).createPanel(), BorderLayout.CENTER);
+            libElementsContainer.add(new SidePanelFactory(graphicArea.getManager(), MainForm.this).createPanel(), BorderLayout.CENTER);
             libElementsContainer.revalidate();
             libElementsContainer.repaint();
         } catch (Exception ex) {}
@@ -999,9 +1004,9 @@ public class MainForm extends JFrame {
             // The align property uses 1 for left, 3 for center and 2 for right, the same codes
             // passed to getSetAlignAction in createToolBars. Exactly one of the three buttons ends
             // up selected for those values, and none for any other value.
-            formatAlignLeftBtn.setSelected(properties.getIntValue("align") == 1);
-            formatAlignCenterBtn.setSelected(properties.getIntValue("align") == 3);
-            formatAlignRightBtn.setSelected(properties.getIntValue("align") == 2);
+            formatAlignLeftBtn.setSelected(properties.getIntValue("align") == AbstractDevice.ALIGN_LEFT);
+            formatAlignCenterBtn.setSelected(properties.getIntValue("align") == AbstractDevice.ALIGN_CENTER);
+            formatAlignRightBtn.setSelected(properties.getIntValue("align") == AbstractDevice.ALIGN_RIGHT);
             // lineStyle is 1-based and the combo index is 0-based, so lineStyle 1 selects index 0,
             // the "lineclear" icon, and lineStyle 4 selects index 3. A value outside 1..4 gives an
             // index the combo has no item for.
@@ -1025,13 +1030,12 @@ public class MainForm extends JFrame {
             int indexFontname = 0;
             // If fontFace is not in DefaultArrays.fontList, the loop runs to the end and the combo
             // keeps its current selection.
-            Loop:
             while (indexFontname < DefaultArrays.fontList.length) {
                 if (DefaultArrays.fontList[indexFontname].equals(fontName)) {
                     if (indexFontname != formatFontFaceCombo.getSelectedIndex()) {
                         formatFontFaceCombo.setSelectedIndex(indexFontname);
                     }
-                    break Loop;
+                    break;
                 } else {
                     indexFontname++;
                 }
@@ -1069,8 +1073,8 @@ public class MainForm extends JFrame {
         public Object invoke(Object information) {
             java.awt.Point point = (java.awt.Point) information;
             // The point is given in the drawing area's coordinates, since the popup is shown
-            // relative to areaBlah.
-            contextMenu.show(areaBlah, point.x, point.y);
+            // relative to graphicArea.
+            contextMenu.show(graphicArea, point.x, point.y);
             return null;
         }
     }
@@ -1090,7 +1094,7 @@ public class MainForm extends JFrame {
             MainForm parentForm = ((MainForm) getParentFrame());
             parentForm.horizRuler.repaint();
             parentForm.vertRuler.repaint();
-            Point mousePosition = areaBlah.getManager().getMousePosition();
+            Point mousePosition = graphicArea.getManager().getMousePosition();
             // With no mouse position the label is cleared rather than keeping the last
             // coordinates.
             if (mousePosition != null) {
@@ -1098,7 +1102,7 @@ public class MainForm extends JFrame {
             } else {
                 mousePositionLabel.setText("");
             }
-            contextInfoLabel.setText(areaBlah.getManager().getContextInfo());
+            contextInfoLabel.setText(graphicArea.getManager().getContextInfo());
             return null;
         }
     }
@@ -1125,7 +1129,7 @@ public class MainForm extends JFrame {
                     (int) (-1000.0 * manager.getZoom()), (int) (1000.0 * manager.getZoom()));
             parentForm.horizRuler.repaint();
             parentForm.vertRuler.repaint();
-            parentForm.areaBlah.repaint();
+            parentForm.graphicArea.repaint();
             contextInfoLabel.setText(manager.getContextInfo());
             // Zoom is a factor, so 1.5 is shown as round(150.0), "150.0".
             zoomInfoLabel.setText(Lang.get("application.statusbar.zoom", round(manager.getZoom() * 100)));
@@ -1196,8 +1200,8 @@ public class MainForm extends JFrame {
             alignBottomMenuItem.setEnabled(isAlignable);
             alignLeftMenuItem.setEnabled(isAlignable);
             alignRightMenuItem.setEnabled(isAlignable);
-            alignCenterXMenutItem.setEnabled(isAlignable);
-            alignCenterYMenutItem.setEnabled(isAlignable);
+            alignCenterXMenuItem.setEnabled(isAlignable);
+            alignCenterYMenuItem.setEnabled(isAlignable);
             groupAlignBottomBtn.setEnabled(isAlignable);
             groupAlignTopBtn.setEnabled(isAlignable);
             groupAlignLeftBtn.setEnabled(isAlignable);
@@ -1229,7 +1233,7 @@ public class MainForm extends JFrame {
             ArrayList missingElements = (ArrayList) object;
             String libraries = GUIUtils.getListOfMissingDependencies(missingElements);
 
-            int result = JOptionPane.showConfirmDialog(getParentFrame(), Lang.get("msg.missingelements", libraries.toString()), Lang.get("msg.caption.problem"), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
+            int result = JOptionPane.showConfirmDialog(getParentFrame(), Lang.get("msg.missingelements", libraries), Lang.get("msg.caption.problem"), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
             if (result == JOptionPane.YES_OPTION) {
                 libraryDialog();
             }
@@ -1261,26 +1265,4 @@ public class MainForm extends JFrame {
         }
         this.lastUsedPath = lastUsedPath;
     }
-
-
-    /**
-     * loads an element class by name, failing with NoClassDefFoundError when it is missing
-     */
-    static Class loadElementClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error rather than a checked exception, so it
-            // passes through the catch (Exception) blocks in main and does not become a per-file
-            // log message.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class polyLineElementClass;
-    static Class ovalElementClass;
-    static Class rectElementClass;
-    static Class lineElementClass;
-    static Class polygonElementClass;
-    static Class textElementClass;
 }

@@ -1,5 +1,6 @@
 package diagnose.gui.menu;
 
+import diagnose.graphicengine.Export;
 import diagnose.graphicengine.Manager;
 import diagnose.graphicengine.elements.ComposedElement;
 import diagnose.graphicengine.libraries.Library;
@@ -70,14 +71,14 @@ public class FileMenuActionFactory extends MenuActionFactory {
                 JFileChooser fileChooser = new JFileChooser();
                 fileChooser.setCurrentDirectory(getMainForm().getLastUsedPath());
                 fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-                DefaultFileFilter dffff = new DefaultFileFilter("dff", Lang.get("format.dff"));
-                fileChooser.addChoosableFileFilter(dffff);
+                DefaultFileFilter dffFilter = new DefaultFileFilter("dff", Lang.get("format.dff"));
+                fileChooser.addChoosableFileFilter(dffFilter);
                 fileChooser.addChoosableFileFilter(new DefaultFileFilter("svg", Lang.get("format.svg")));
                 fileChooser.addChoosableFileFilter(new DefaultFileFilter("png", Lang.get("format.png")));
                 fileChooser.addChoosableFileFilter(new DefaultFileFilter(new String[]{"jpeg", "jpg"}, Lang.get("format.jpeg")));
                 fileChooser.addChoosableFileFilter(new DefaultFileFilter(new String[]{"tiff", "tif"}, Lang.get("format.tiff")));
                 fileChooser.addChoosableFileFilter(new DefaultFileFilter("pdf", Lang.get("format.pdf")));
-                fileChooser.setFileFilter(dffff);
+                fileChooser.setFileFilter(dffFilter);
                 if (fileChooser.showSaveDialog(getMainForm()) == JFileChooser.APPROVE_OPTION) {
                     getMainForm().setCursor(CursorFactory.getWaitCursor());
                     File file = fileChooser.getSelectedFile();
@@ -86,22 +87,22 @@ public class FileMenuActionFactory extends MenuActionFactory {
                     getMainForm().setLastUsedPath(file);
                     getMainForm().repaint();
                     try {
-                        // Extension matching ignores case, so "Plan.PNG" exports with format 2.
-                        // Both .jpg and .jpeg map to 5, and both .tiff and .tif map to 3. Every
-                        // export is followed by the notice that information may be lost.
-                        if (export(file, ".svg", 1)) {
+                        // Extension matching ignores case, so "Plan.PNG" exports as PNG. Both .jpg
+                        // and .jpeg map to JPEG, and both .tiff and .tif map to TIFF. Every export
+                        // is followed by the notice that information may be lost.
+                        if (export(file, ".svg", Export.SVG)) {
                             exportWarn();
-                        } else if (export(file, ".png", 2)) {
+                        } else if (export(file, ".png", Export.PNG)) {
                             exportWarn();
-                        } else if (export(file, ".jpg", 5)) {
+                        } else if (export(file, ".jpg", Export.JPEG)) {
                             exportWarn();
-                        } else if (export(file, ".jpeg", 5)) {
+                        } else if (export(file, ".jpeg", Export.JPEG)) {
                             exportWarn();
-                        } else if (export(file, ".tiff", 3)) {
+                        } else if (export(file, ".tiff", Export.TIFF)) {
                             exportWarn();
-                        } else if (export(file, ".tif", 3)) {
+                        } else if (export(file, ".tif", Export.TIFF)) {
                             exportWarn();
-                        } else if (export(file, ".pdf", 4)) {
+                        } else if (export(file, ".pdf", Export.PDF)) {
                             exportWarn();
                         } else {
                             // Any other name, including one without an extension, is saved in the

@@ -135,7 +135,7 @@ public class FormatMenuActionFactory extends MenuActionFactory {
      * The combo index is shifted by one, so the first entry (index 0) stores lineStyle 1. With
      * nothing selected the index is -1 and 0 is stored.
      */
-    public ActionListener getSetLineStyletAction(final JComboBox type) {
+    public ActionListener getSetLineStyleAction(final JComboBox type) {
         return new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 getManager().setDefaulProperty("lineStyle", new Integer(type.getSelectedIndex() + 1));
@@ -152,8 +152,7 @@ public class FormatMenuActionFactory extends MenuActionFactory {
             public void actionPerformed(ActionEvent e) {
                 String val = size.getSelectedItem().toString();
                 try {
-                    int sz = Integer.parseInt(val);
-                    getManager().setDefaulProperty("fontSize", new Integer(sz));
+                    getManager().setDefaulProperty("fontSize", new Integer(Integer.parseInt(val)));
                 } catch (Exception ex) {
                     Log.warn(Lang.get("invalid.int", val));
                 }
@@ -170,8 +169,7 @@ public class FormatMenuActionFactory extends MenuActionFactory {
             public void stateChanged(ChangeEvent e) {
                 String val = width.getValue().toString();
                 try {
-                    double ws = Double.parseDouble(val);
-                    getManager().setDefaulProperty("lineWidth", new Double(ws));
+                    getManager().setDefaulProperty("lineWidth", new Double(Double.parseDouble(val)));
                 } catch (Exception ex) {
                     Log.warn(Lang.get("invalid.float", val));
                 }

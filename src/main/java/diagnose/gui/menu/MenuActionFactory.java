@@ -9,7 +9,7 @@ import diagnose.gui.MainForm;
 public abstract class MenuActionFactory {
 
     /**
-     * Subclass listeners read these through the getters when they fire, so setMainFrame also
+     * Subclass listeners read these through the getters when they fire, so setMainForm also
      * redirects listeners created earlier.
      */
     private Manager manager;
@@ -40,7 +40,7 @@ public abstract class MenuActionFactory {
     /**
      * Sets main form.
      */
-    public void setMainFrame(MainForm mainForm) {
+    public void setMainForm(MainForm mainForm) {
         this.mainForm = mainForm;
     }
 }

@@ -76,7 +76,7 @@ public class ViewMenuActionFactory extends MenuActionFactory {
 		};
 	}
 
-	public ActionListener getcenterViewAction() {
+	public ActionListener getCenterViewAction() {
 		return new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getManager().setPadding(new Point(0, 0));
@@ -90,7 +90,7 @@ public class ViewMenuActionFactory extends MenuActionFactory {
 			public void actionPerformed(ActionEvent e) {
 				// The dialog works in percent. A zoom of 1.5 is offered as 150, and the int cast
 				// truncates any fraction.
-				String val = (String) JOptionPane.showInputDialog(getMainForm(), Lang.get("dialog.zoom.zoom"), new Integer((int) (getManager().getZoom() * 100.0d)));
+				String val = JOptionPane.showInputDialog(getMainForm(), Lang.get("dialog.zoom.zoom"), new Integer((int) (getManager().getZoom() * 100.0d)));
 				// A null result means the dialog was cancelled, so the zoom is left unchanged.
 				if (val == null)
 					return;
@@ -107,14 +107,14 @@ public class ViewMenuActionFactory extends MenuActionFactory {
 				newzoom = newzoom / 100.0d;
 				// Zero, negative and small inputs are clamped to 0.2 (20%) after an information
 				// message showing the raw input and the limit.
-				if (newzoom < 0.2d) {
-					JOptionPane.showMessageDialog(getMainForm(), Lang.get("dialog.zoom.valuetoolow", val, Double.toString(20.0d)), Lang.get("msg.caption.info"), JOptionPane.INFORMATION_MESSAGE);
-					newzoom = 0.2d;
+				if (newzoom < Manager.MIN_ZOOM) {
+					JOptionPane.showMessageDialog(getMainForm(), Lang.get("dialog.zoom.valuetoolow", val, Double.toString(Manager.MIN_ZOOM * 100)), Lang.get("msg.caption.info"), JOptionPane.INFORMATION_MESSAGE);
+					newzoom = Manager.MIN_ZOOM;
 				}
 				// The upper clamp is 16.0, which is 1600%.
-				if (newzoom > 16.0d) {
-					JOptionPane.showMessageDialog(getMainForm(), Lang.get("dialog.zoom.valuetoohigh", val, Double.toString(1600.0d)), Lang.get("msg.caption.info"), JOptionPane.INFORMATION_MESSAGE);
-					newzoom = 16.0d;
+				if (newzoom > Manager.MAX_ZOOM) {
+					JOptionPane.showMessageDialog(getMainForm(), Lang.get("dialog.zoom.valuetoohigh", val, Double.toString(Manager.MAX_ZOOM * 100)), Lang.get("msg.caption.info"), JOptionPane.INFORMATION_MESSAGE);
+					newzoom = Manager.MAX_ZOOM;
 				}
 				getManager().setZoom(newzoom);
 				getManager().invokeViewChange();

@@ -18,8 +18,8 @@ public class BoolPropertyBox extends PropertyBox {
 
 	private JCheckBox chkBox;
 
-	public BoolPropertyBox(PropertyDescription description, Property property, String shared) {
-		super(description, property, shared);
+	public BoolPropertyBox(PropertyDescription description, Property property, String invalidMessage) {
+		super(description, property, invalidMessage);
 	}
 
 	public boolean validate() {

@@ -23,8 +23,8 @@ public class ColorPropertyBox extends PropertyBox {
 
 	private JButton colorBtn = new JButton();
 
-	public ColorPropertyBox(PropertyDescription description, Property property, String shared) {
-		super(description, property, shared);
+	public ColorPropertyBox(PropertyDescription description, Property property, String invalidMessage) {
+		super(description, property, invalidMessage);
 	}
 
 	public boolean validate() {

@@ -16,13 +16,13 @@ import javax.swing.JTextField;
 
 public class DoublePropertyBox extends PropertyBox {
 
-	//Fator de arredondamento: mantém duas casas decimais ao exibir um double em forma de string
+	// Rounding factor: the value is shown with two decimal places.
 	private static final int DECIMAL_CORRECTION = 100;
 
 	private JComponent valueField;
 
-	public DoublePropertyBox(PropertyDescription description, Property property, String shared) {
-		super(description, property, shared);
+	public DoublePropertyBox(PropertyDescription description, Property property, String invalidMessage) {
+		super(description, property, invalidMessage);
 	}
 
 	public JComponent getComponent() {
@@ -37,7 +37,7 @@ public class DoublePropertyBox extends PropertyBox {
 			// Rounds to two decimals for display only: 3.14159 × 100 = 314.159, rint gives 314,
 			// and dividing by 100 gives 3.14. An untouched field saves nothing, so this rounding
 			// never overwrites the stored value.
-			valStr = Double.toString(Math.rint(val.doubleValue() * (double) DECIMAL_CORRECTION) / (double) DECIMAL_CORRECTION);
+			valStr = Double.toString(Math.rint(val.doubleValue() * DECIMAL_CORRECTION) / DECIMAL_CORRECTION);
 		} else {
 			valStr = "";
 		}
@@ -101,8 +101,7 @@ public class DoublePropertyBox extends PropertyBox {
 			if (valueField instanceof JComboBox) {
 				dblVal = Double.valueOf(getComboBoxValue((SelectPropertyDescription) getDescription(), (JComboBox) valueField));
 			}
-			PropertyChangeLog log = new PropertyChangeLog(getProperty(), dblVal);
-			return log;
+			return new PropertyChangeLog(getProperty(), dblVal);
 		}
 		return null;
 

@@ -22,8 +22,8 @@ public class IntPropertyBox extends PropertyBox {
 
 	private JComponent valueField;
 
-	public IntPropertyBox(PropertyDescription description, Property property, String shared) {
-		super(description, property, shared);
+	public IntPropertyBox(PropertyDescription description, Property property, String invalidMessage) {
+		super(description, property, invalidMessage);
 	}
 
 	public JComponent getComponent() {
@@ -93,8 +93,7 @@ public class IntPropertyBox extends PropertyBox {
 			if (valueField instanceof JComboBox) {
 				intVal = Integer.valueOf(getComboBoxValue((SelectPropertyDescription) getDescription(), (JComboBox) valueField));
 			}
-			PropertyChangeLog log = new PropertyChangeLog(getProperty(), intVal);
-			return log;
+			return new PropertyChangeLog(getProperty(), intVal);
 		}
 		return null;
 	}

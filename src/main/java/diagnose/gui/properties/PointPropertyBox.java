@@ -23,7 +23,7 @@ import javax.swing.event.UndoableEditListener;
  */
 public class PointPropertyBox extends PropertyBox {
 
-	//Fator de arredondamento: mantém duas casas decimais ao exibir a posição x ou y do ponto em forma de string
+	// Rounding factor: the x and y of the point are shown with two decimal places.
 	private static final int DECIMAL_CORRECTION = 100;
 
 	private JTextField xField;
@@ -32,8 +32,8 @@ public class PointPropertyBox extends PropertyBox {
 	private JLabel xLabel;
 	private JLabel yLabel;
 
-	public PointPropertyBox(PropertyDescription description, Property property, String shared) {
-		super(description, property, shared);
+	public PointPropertyBox(PropertyDescription description, Property property, String invalidMessage) {
+		super(description, property, invalidMessage);
 	}
 
 	public boolean validate() {
@@ -60,8 +60,8 @@ public class PointPropertyBox extends PropertyBox {
 			val = (Point) val.clone();
 			// Two-decimal display rounding: 7.126 × 100 = 712.6, rint gives 713, and dividing by
 			// 100 gives 7.13.
-			val.x = Math.rint(val.x * (double) DECIMAL_CORRECTION) / (double) DECIMAL_CORRECTION;
-			val.y = Math.rint(val.y * (double) DECIMAL_CORRECTION) / (double) DECIMAL_CORRECTION;
+			val.x = Math.rint(val.x * DECIMAL_CORRECTION) / DECIMAL_CORRECTION;
+			val.y = Math.rint(val.y * DECIMAL_CORRECTION) / DECIMAL_CORRECTION;
 			valX = Double.toString(val.x);
 			valY = Double.toString(val.y);
 		} else {
@@ -108,8 +108,7 @@ public class PointPropertyBox extends PropertyBox {
 			// only after validate has returned true, or parseDouble throws.
 			double xVal = Double.parseDouble(xField.getText());
 			double yVal = Double.parseDouble(yField.getText());
-			PropertyChangeLog log = new PropertyChangeLog(getProperty(), new Point(xVal, yVal));
-			return log;
+			return new PropertyChangeLog(getProperty(), new Point(xVal, yVal));
 		}
 		return null;
 	}
@@ -118,21 +117,21 @@ public class PointPropertyBox extends PropertyBox {
 	 * Any edit in either field sets the changed flag and restores all three label colours at once.
 	 */
 	protected class DefaultPointChangeListener implements UndoableEditListener {
-		private Color oldColor1;
-		private Color oldColor2;
-		private Color oldColor3;
+		private Color oldTitleColor;
+		private Color oldXColor;
+		private Color oldYColor;
 
 		public DefaultPointChangeListener() {
-			this.oldColor1 = titleLabel.getForeground();
-			this.oldColor2 = xLabel.getForeground();
-			this.oldColor3 = yLabel.getForeground();
+			this.oldTitleColor = titleLabel.getForeground();
+			this.oldXColor = xLabel.getForeground();
+			this.oldYColor = yLabel.getForeground();
 		}
 
 		public void undoableEditHappened(UndoableEditEvent evt) {
 			setChanged(true);
-			titleLabel.setForeground(oldColor1);
-			xLabel.setForeground(oldColor2);
-			yLabel.setForeground(oldColor3);
+			titleLabel.setForeground(oldTitleColor);
+			xLabel.setForeground(oldXColor);
+			yLabel.setForeground(oldYColor);
 		}
 	}
 

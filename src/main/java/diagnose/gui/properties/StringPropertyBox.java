@@ -48,16 +48,16 @@ public class StringPropertyBox extends PropertyBox {
     /** {@inheritDoc} */
     @Override
     public JComponent getComponent() {
-        JPanel bpnlPoint = new JPanel();
+        JPanel genBox = new JPanel();
         JLabel lblDescription = ComponentFactory.createLabel(getDescription().getDescription());
-        bpnlPoint.setLayout(new BoxLayout(bpnlPoint, BoxLayout.X_AXIS));
-        bpnlPoint.setAlignmentX(JPanel.LEFT_ALIGNMENT);
+        genBox.setLayout(new BoxLayout(genBox, BoxLayout.X_AXIS));
+        genBox.setAlignmentX(JPanel.LEFT_ALIGNMENT);
         
         // The property value must be a String or null. Null means it has no own value; it shows as
         // an empty field or no selection and marks the label.
         String textValue = (String)getProperty().getValue();
               
-        bpnlPoint.add(lblDescription);
+        genBox.add(lblDescription);
         // A select description always gives a combo box, whatever multiline says.
         if (!(getDescription() instanceof SelectPropertyDescription)) {
             // The edit listener is attached only after the initial text is set, so filling the
@@ -65,10 +65,10 @@ public class StringPropertyBox extends PropertyBox {
             if (multiline) {
                 // The area is 5 rows by 40 columns and scrolls when the text grows beyond that.
                 textField = new JTextArea(textValue == null ? "" : textValue, 5, 40);
-                bpnlPoint.add(new JScrollPane(textField));
+                genBox.add(new JScrollPane(textField));
             } else {
                 textField = new JTextField(textValue == null ? "" : textValue);
-                bpnlPoint.add(textField);
+                genBox.add(textField);
             }
         
             ((JTextComponent)textField).getDocument().addUndoableEditListener(new DefaultTextFieldChangeListener(lblDescription));
@@ -84,7 +84,7 @@ public class StringPropertyBox extends PropertyBox {
             
             ((JComboBox)textField).addItemListener(new DefaultComboChangeListener(lblDescription));
             
-            bpnlPoint.add(textField);
+            genBox.add(textField);
         }
         // Properties ohne eigenen Wert werden farbig markiert; die Markierung
         // verschwindet, sobald der Benutzer den Wert ändert.
@@ -95,7 +95,7 @@ public class StringPropertyBox extends PropertyBox {
         lblDescription.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         textField.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         
-        return bpnlPoint;
+        return genBox;
     }
 
     /** {@inheritDoc} */
