@@ -25,11 +25,11 @@ public class Abilities
    * @param doc
    * @param sel
    */
-  public Abilities(Document doc, Selection sel, Selection clipboard, UndoRedoStack uredo, Librarian librarian)
+  public Abilities(Document doc, Selection sel, Selection clipboard, UndoRedoStack undoRedoStack, Librarian librarian)
   {
-    // Only sel and clipboard may be null. doc, uredo and librarian are always dereferenced.
-    setAbility("undo", uredo.canUndo());
-    setAbility("redo", uredo.canRedo());
+    // Only sel and clipboard may be null. doc, undoRedoStack and librarian are always dereferenced.
+    setAbility("undo", undoRedoStack.canUndo());
+    setAbility("redo", undoRedoStack.canRedo());
     setAbility("groupElements", sel != null && sel.getElementsCount() > 1);
     setAbility("splitElements", sel != null && sel.hasSplitableElements());
     setAbility("alignSelection", sel != null && sel.getElementsCount() > 1);

@@ -5,6 +5,7 @@ import diagnose.graphicengine.contexts.ElementCreationContext;
 import diagnose.graphicengine.contexts.EventContext;
 import diagnose.graphicengine.contexts.PaddingContext;
 import diagnose.graphicengine.contexts.ZoomContext;
+import diagnose.graphicengine.devices.AbstractDevice;
 import diagnose.graphicengine.elements.CommonElement;
 import diagnose.graphicengine.elements.Document;
 import diagnose.graphicengine.elements.LibraryElement;
@@ -233,11 +234,11 @@ public class Manager {
         // current selection.
         defaultProperties.setProperty(new ColorProperty("color",Color.BLACK));
         defaultProperties.setProperty(new ColorProperty("background",Color.WHITE));
-        defaultProperties.setProperty(new DoubleProperty("lineWidth",0.35));
-        defaultProperties.setProperty(new IntProperty("lineStyle",1));
+        defaultProperties.setProperty(new DoubleProperty("lineWidth",AbstractDevice.DEFAULT_LINE_WIDTH));
+        defaultProperties.setProperty(new IntProperty("lineStyle",AbstractDevice.CLEAR_LINE));
         defaultProperties.setProperty(new StringProperty("fontFace",Lang.get("application.defaultfont")));
-        defaultProperties.setProperty(new IntProperty("align",1));
-        defaultProperties.setProperty(new IntProperty("fontSize",12));
+        defaultProperties.setProperty(new IntProperty("align",AbstractDevice.ALIGN_LEFT));
+        defaultProperties.setProperty(new IntProperty("fontSize",AbstractDevice.DEFAULT_FONT_SIZE));
         defaultProperties.setProperty(new BoolProperty("bold",false));
         defaultProperties.setProperty(new BoolProperty("italic",false));
         defaultProperties.setProperty(new BoolProperty("underline",false));
@@ -542,11 +543,11 @@ public class Manager {
         return selection;
     }
 
-    public Selection setSelectionByRect(Rect r,boolean dosomething)
+    public Selection setSelectionByRect(Rect r,boolean extend)
     {
-        // With dosomething false the rectangle replaces the selection. With true it extends the
+        // With extend false the rectangle replaces the selection. With true it extends the
         // selection.
-        if (!dosomething)
+        if (!extend)
             clearSelectionEvent();
 
         ArrayList<CommonElement> elements = document.getElementsInRect(r);
@@ -705,14 +706,10 @@ public class Manager {
      */
     public void saveToFile(File f) throws IOException 
 	{
-    	try {
-    		Serializer.serialize(document,f);
-    		// The path and the clean flag are only updated once serialization succeeds. An
-    		// IOException skips both.
-    		documentPath = f.getAbsolutePath();
-    	} catch (IOException e) {
-    		throw e;
-    	}
+    	Serializer.serialize(document,f);
+    	// The path and the clean flag are only updated once serialization succeeds. An
+    	// IOException skips both.
+    	documentPath = f.getAbsolutePath();
     	documentChanged = false;
 	}
 
@@ -723,13 +720,9 @@ public class Manager {
      */
     public void save() throws IOException 
 	{
-    	try {
-			// This needs a path from saveToFile or openFile. With documentPath null, new File
-			// throws a NullPointerException.
-			Serializer.serialize(document,new File(documentPath));
-		} catch (IOException e) {
-			throw e;
-		}
+		// This needs a path from saveToFile or openFile. With documentPath null, new File
+		// throws a NullPointerException.
+		Serializer.serialize(document,new File(documentPath));
 		documentChanged = false;
 	}
     
@@ -741,8 +734,7 @@ public class Manager {
 			throws JDOMException, IOException, DeserializationException, 
 					InstantiationException, IllegalAccessException, Exception
 	{
-		Document newdoc = null;
-		newdoc = (Document)(DefaultDeserializer.deserializeDocument(f));
+		Document newdoc = DefaultDeserializer.deserializeDocument(f);
 		ArrayList notfound;
 		// Instantiate all library elements, try again if cancelled
 		boolean cancel = false;
@@ -909,7 +901,7 @@ public class Manager {
 	 * Pozor! Nevklada ju do registra kniznic!
 	 */
 	public Library loadLibrary(File f) throws JDOMException, IOException, DeserializationException, InstantiationException, IllegalAccessException {
-		Library l = (Library)DefaultDeserializer.deserializeLibrary(f);
+		Library l = DefaultDeserializer.deserializeLibrary(f);
 		l.setLibrarian(getLibrarian());
 		// The library lives in the file it was read from, wherever it was stored before.
 		l.getProperties().setProperty(new StringProperty("url", f.getAbsolutePath()));
@@ -1139,9 +1131,9 @@ public class Manager {
 		);
 		// The align codes are 1 for left, 3 for center and 2 for right. The default of 1 in the
 		// constructor is therefore left.
-		align.addItem(Integer.toString(1),Lang.get("property.align.left"));
-		align.addItem(Integer.toString(3),Lang.get("property.align.center"));
-		align.addItem(Integer.toString(2),Lang.get("property.align.right"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_LEFT),Lang.get("property.align.left"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_CENTER),Lang.get("property.align.center"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_RIGHT),Lang.get("property.align.right"));
 		fontPD.setDescription(align);
 		fontPD.setDescription(
 			"bold", 

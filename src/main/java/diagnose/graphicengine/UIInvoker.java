@@ -49,5 +49,5 @@ abstract public class UIInvoker
    * @param purposeObject
    * @return
    */
-  abstract public Object invoke(Object purposeObject);
+  abstract public Object invoke(Object information);
 }

@@ -202,9 +202,9 @@ public class DefaultContext extends SelectingContext {
         Point p=gl.getControlPoint(0);
         // The guide line is removed once its control point passes the page edge, which is the
         // negative padding divided by zoom in document units.
-        if((orientation==2 &&
+        if((orientation==GuideLine.HORIZONTAL &&
             p.y<(-getManager().getPadding().y)/getManager().getZoom()) ||
-            orientation==1 &&
+            orientation==GuideLine.VERTICAL &&
             p.x<(-getManager().getPadding().x)/getManager().getZoom()) {
           getManager().getDocument().removeGuideLine(gl);
           activeElement=null;

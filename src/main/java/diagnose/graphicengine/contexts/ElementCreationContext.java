@@ -73,8 +73,9 @@ public class ElementCreationContext extends EventContext {
     Point point=viewCorrection(DPIUtils.pixelsToMilimeters(e.getPoint()));
     Point correction=getSnappingCorrection(point);
     if(correction!=null) point.translate(correction.x,correction.y);
-    // A return of 0 adds the element and leaves creation. Any other value keeps collecting points.
-    if(newElement.setLastControlPointAsFinal(point)==0) {
+    // CREATION_FINISHED adds the element and leaves creation. Any other value keeps collecting
+    // points.
+    if(newElement.setLastControlPointAsFinal(point)==CommonElement.CREATION_FINISHED) {
       getManager().addElement(newElement);
       getManager().setDefaultContext();
     }
@@ -107,9 +108,9 @@ public class ElementCreationContext extends EventContext {
    * Cancels current context.
    */
   public void cancelContext() {
-    // Only a return of 0 keeps the partly built element. The default context is restored either
+    // Only ELEMENT_VIABLE keeps the partly built element. The default context is restored either
     // way.
-    if(newElement.cancelCreation()==0) { //we can properly finish element construction
+    if(newElement.cancelCreation()==CommonElement.ELEMENT_VIABLE) { //we can properly finish element construction
       getManager().addElement(newElement);
     }//end if
     getManager().setDefaultContext();

@@ -196,7 +196,7 @@ public abstract class EventContext {
     // Starts above any snap precision, so the first accepted candidate always wins.
     double minDistance=Integer.MAX_VALUE;
     Point point=null;
-    Point var=null;
+    Point candidate=null;
     double val;
     //all snapable points are checked, the closest correction wins
     for(int i=0;i<pulls.size();i++) {
@@ -205,12 +205,12 @@ public abstract class EventContext {
         double step=getManager().getGridSize();
         // Nearest grid node. With step 5 and x 12.3: round(2.46)=2 gives 10, so the correction is
         // -2.3.
-        var=new Point(Math.round(p.x/step)*step,
+        candidate=new Point(Math.round(p.x/step)*step,
                   Math.round(p.y/step)*step);
-        val=p.distance(var);
+        val=p.distance(candidate);
         if(val<minDistance && val>0 && val<getManager().getSnapPrecissness()) {
           minDistance=val;
-          point=var;
+          point=candidate;
           // The found point is turned in place into an offset from p.
           point.x-=p.x;
           point.y-=p.y;
@@ -219,11 +219,11 @@ public abstract class EventContext {
       if(getManager().isSnapToGuideLines()) {
         // MAX_VALUE makes the test fail when no guide line snaps.
         val=Double.MAX_VALUE;
-        var=getManager().getDocument().getGuideLines().snaps(p);
-        if(var!=null) val=p.distance(var);
+        candidate=getManager().getDocument().getGuideLines().snaps(p);
+        if(candidate!=null) val=p.distance(candidate);
         if(val<minDistance && val>0 && val<getManager().getSnapPrecissness()) {
           minDistance=val;
-          point=var;
+          point=candidate;
           point.x-=p.x;
           point.y-=p.y;
         }
@@ -251,7 +251,7 @@ public abstract class EventContext {
       }
     }//end for i
     return point;
-  }//end getSnapPoint
+  }//end getSnappingCorrection
   /**
    * Makes correction for the view.zoom and view.padding values. Must be
    * performed at any receives event mouse.

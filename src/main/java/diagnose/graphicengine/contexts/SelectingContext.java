@@ -51,8 +51,8 @@ public  abstract class SelectingContext extends EventContext {
       Rect rect=new Rect(p1,p2);
       // One screen pixel wide at any zoom.
       device.setLineWidth(DPIUtils.pixelsToMilimeters(1.0));
-      device.setLineStyle(3);
-      device.rect(rect,2);
+      device.setLineStyle(AbstractDevice.DASH_LINE);
+      device.rect(rect,AbstractDevice.USE_PADDING);
     }
   }
 }//end SelectingContext

@@ -71,8 +71,8 @@ public class ZoomContext extends SelectingContext {
     super.mouseReleased(e);
     // A press without a drag leaves no area: a left click zooms in by 0.1, any other button out.
     if(selectionArea==null) {
-      double newZoom=(pressedButton==LEFT_BTN) ? 0.1 : -0.1;
-      getManager().setZoom(getManager().getZoom()+newZoom);
+      double zoomStep=(pressedButton==LEFT_BTN) ? 0.1 : -0.1;
+      getManager().setZoom(getManager().getZoom()+zoomStep);
     }
     else {
       // The area's corner moves to the view origin, using the zoom in effect before this release.
@@ -100,4 +100,4 @@ public class ZoomContext extends SelectingContext {
   public String getContextInfo() {
     return Lang.get("context.zoom");
   }
-}//end ZoomPage
+}//end ZoomContext

@@ -177,7 +177,7 @@ public abstract class AbstractDevice {
   public abstract double getVisibleHeight();
 
   public abstract void line(double x1, double y1, double x2, double y2,
-      int ignoreViewSettings);
+      int paramFlags);
 
   public abstract void rect(double x, double y, double width, double height,
       int paramFlags);
@@ -197,8 +197,8 @@ public abstract class AbstractDevice {
   public abstract void fillPolygon(double[] xPoints, double[] yPoints,
       int paramFlags);
 
-  public void line(Point p1, Point p2, int ignoreViewSettings) {
-    line(p1.x, p1.y, p2.x, p2.y, ignoreViewSettings);
+  public void line(Point p1, Point p2, int paramFlags) {
+    line(p1.x, p1.y, p2.x, p2.y, paramFlags);
   }
 
   public void rect(Rect r, int paramFlags) {
@@ -283,23 +283,23 @@ public abstract class AbstractDevice {
       if (offset + textHeight > boxHeight) {
         break;
       }
-      String line = (String) textLines.get(i);
-      double _x = 0;
-      double widthZoom = getTextBounds(line).getWidth();
+      String line = textLines.get(i);
+      double alignOffset = 0;
+      double textWidth = getTextBounds(line).getWidth();
       // Any other alignment value keeps the line at the left edge.
       if (getTextAlign() == ALIGN_CENTER || getTextAlign() == ALIGN_RIGHT) {
         if (getTextAlign() == ALIGN_CENTER) {
-          // A 100 px box and a 40 px line give _x = 30; a line wider than the box gets a negative
-          // offset.
-          _x = (boxWidth - widthZoom) / 2;
+          // A 100 px box and a 40 px line give alignOffset = 30; a line wider than the box gets a
+          // negative offset.
+          alignOffset = (boxWidth - textWidth) / 2;
         }
         if (getTextAlign() == ALIGN_RIGHT) {
-          _x = boxWidth - widthZoom;
+          alignOffset = boxWidth - textWidth;
         }
       }
 
       // x and y are already pixels here; y is the baseline.
-      outputTextLine(x + _x, y + offset + textHeight, line, paramFlags);
+      outputTextLine(x + alignOffset, y + offset + textHeight, line, paramFlags);
     }
   }
 

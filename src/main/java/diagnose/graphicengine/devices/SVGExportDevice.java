@@ -3,7 +3,6 @@ package diagnose.graphicengine.devices;
 import diagnose.utils.DPIUtils;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.geom.Rectangle2D;
@@ -169,8 +168,8 @@ public class SVGExportDevice extends ExportDevice {
 		return -1;
 	}
 
-	private static String getOutputValue(double randomValue) {
-		return Double.toString(DPIUtils.milimetersToPixels(randomValue));
+	private static String getOutputValue(double milimeters) {
+		return Double.toString(DPIUtils.milimetersToPixels(milimeters));
 	}
 
 	private String getStrokeWidth() {
@@ -181,17 +180,16 @@ public class SVGExportDevice extends ExportDevice {
 		String result = "stroke: " + colorToString(getColor())
 				+ "; stroke-width: " + getStrokeWidth() + "px;";
 
-		// line styles: 3 dashes, 4 dash-dot, 2 dots
-		if (getLineStyle() == 3)
+		if (getLineStyle() == DASH_LINE)
 			result += "stroke-dasharray: 20 10 20 10;";
-		if (getLineStyle() == 4)
+		if (getLineStyle() == DASH_POINT_LINE)
 			result += "stroke-dasharray: 20 10 1 10;";
-		if (getLineStyle() == 2)
+		if (getLineStyle() == POINT_LINE)
 			result += "stroke-dasharray: 2 5 2 5;";
 		return result;
 	}
 
-	protected void outputTextLine(double x, double y, String text, int direction) {
+	protected void outputTextLine(double x, double y, String text, int transform) {
 		Element textElement = builder.element("text", SVG_NAMESPACE);
 		textElement.setAttribute("x", Double.toString(x));
 		textElement.setAttribute("y", Double.toString(y));
@@ -200,12 +198,11 @@ public class SVGExportDevice extends ExportDevice {
 		StringBuilder buffer = new StringBuilder("fill: "
 				+ colorToString(getColor()) + "; ");
 
-		if ((getFontStyle() & Font.BOLD) > 0)
+		if ((getFontStyle() & FONT_BOLD) > 0)
 			buffer.append("font-weight: bold; ");
-		if ((getFontStyle() & Font.ITALIC) > 0)
+		if ((getFontStyle() & FONT_ITALIC) > 0)
 			buffer.append("font-style: italic; ");
-		// underline flag
-		if ((getFontStyle() & 4) > 0)
+		if ((getFontStyle() & FONT_UNDERLINE) > 0)
 			buffer.append("text-decoration: underline; ");
 
 		textElement.setAttribute("style", buffer.toString());

@@ -199,7 +199,7 @@ public class ActiveElement extends CommonElement implements SubmissiveElement {
 	}
 
 	public Object clone() {
-		return (ActiveElement) super.clone();
+		return super.clone();
 	}
 
 	public void deserialize(org.jdom.Element element, Deserializer deserializer)

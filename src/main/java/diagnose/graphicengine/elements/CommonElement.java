@@ -44,23 +44,23 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	protected PropertyDescriptor propertyDescriptor;
 
 	/**
-	 * Contant for indication that creation of the element is finished.
+	 * Constant for indication that creation of the element is finished.
 	 */
 	public final static int CREATION_FINISHED = 0;
 
 	/**
-	 * Contant for indication that creation of the element is not yet finished.
+	 * Constant for indication that creation of the element is not yet finished.
 	 */
 	public final static int CREATION_CONTINUES = 1;
 
 	/**
-	 * Contant for indication that element is viable and can be added to drawing
+	 * Constant for indication that element is viable and can be added to drawing
 	 * board.
 	 */
 	public final static int ELEMENT_VIABLE = 0;
 
 	/**
-	 * Contant for indication that element is not viable and can not be added to
+	 * Constant for indication that element is not viable and can not be added to
 	 * drawing board. Element should be deleted after this result.
 	 */
 	public final static int ELEMENT_NOT_VIABLE = 1;
@@ -130,8 +130,8 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	 * @return the controlPointCount
 	 */
 	public int getControlPointCount() {
-		return ((Integer) ((IntProperty) getProperties().getProperty(
-				"ControlPointCount")).getValue()).intValue();
+		return ((Integer) getProperties().getProperty(
+				"ControlPointCount").getValue()).intValue();
 	}
 
 	/**
@@ -141,7 +141,7 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	 *            the controlPointCount to set
 	 */
 	public void setControlPointCount(int controlPointCount) {
-		((IntProperty) getProperties().getProperty("ControlPointCount"))
+		getProperties().getProperty("ControlPointCount")
 				.setValue(new Integer(controlPointCount));
 	}
 
@@ -154,8 +154,8 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	 * @return the control point.
 	 */
 	public Point getControlPoint(int i) {
-		return (Point) ((PointProperty) getProperties().getProperty(
-				"ControlPoint" + i)).getValue();
+		return (Point) getProperties().getProperty(
+				"ControlPoint" + i).getValue();
 	}
 
 	/**
@@ -167,7 +167,7 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	 *            the value.
 	 */
 	public void setControlPoint(int i, Point point) {
-		((PointProperty) getProperties().getProperty("ControlPoint" + i))
+		getProperties().getProperty("ControlPoint" + i)
 				.setValue(point);
 	}
 
@@ -186,8 +186,8 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 	 */
 	public void setLastControlPoint(Point position) {
 		int controlPointCount = getControlPointCount();
-		((PointProperty) getProperties().getProperty(
-				"ControlPoint" + (controlPointCount - 1))).setValue(position);
+		getProperties().getProperty(
+				"ControlPoint" + (controlPointCount - 1)).setValue(position);
 	}
 
 	/**
@@ -305,13 +305,13 @@ abstract public class CommonElement implements VisualElement, XMLSeriazable {
 		return propertyDescriptor;
 	}
 
-	public void setPropertyDescriptor(PropertyDescriptor propertryDescriptor) {
-		this.propertyDescriptor = propertryDescriptor;
-		getProperties().setPropertyDescriptor(propertryDescriptor);
+	public void setPropertyDescriptor(PropertyDescriptor propertyDescriptor) {
+		this.propertyDescriptor = propertyDescriptor;
+		getProperties().setPropertyDescriptor(propertyDescriptor);
 	}
 
 	/**
-	 * Implemntor should add new relation to relations.
+	 * Implementor should add new relation to relations.
 	 */
 	protected abstract void suggestRelation(Relations relations,
 			SubmissiveElement submissiveElement, int submissivePosition,

@@ -53,7 +53,7 @@ public abstract class ComposedElement extends CommonElement {
 	}
 	elements.add(e);
         e.getProperties().setProperty(new IntProperty("parent", 1));
-        e.getProperties().getProperty("parent").setModifiers(2);
+        e.getProperties().getProperty("parent").setModifiers(Property.VIRTUAL);
         // wartosc "parent" jest zawsze odczytywana jako ten kompozyt
         e.getProperties().getProperty("parent").setPropertyReadListener(new PropertyReadListener() {
             public Object getValue() {
@@ -106,13 +106,13 @@ public abstract class ComposedElement extends CommonElement {
     //{{{ fixateLastControlPoint
     public int fixateLastControlPoint(Point p) {
         setLastControlPoint(p);
-	return 0;
+	return CREATION_FINISHED;
     }
     //}}}
 
     //{{{ cancelCreation
     public int cancelCreation() {
-        return 1;
+        return ELEMENT_NOT_VIABLE;
     }
     //}}}
 
@@ -368,9 +368,9 @@ public abstract class ComposedElement extends CommonElement {
 	    }
 
 	    if (el instanceof LibraryElement) {
-		LibraryElement elmm = (LibraryElement) el;
+		LibraryElement libElement = (LibraryElement) el;
 		// Identifiers can repeat when the same library element appears more than once.
-		result.add(elmm.getIdentifier());
+		result.add(libElement.getIdentifier());
 	    }
 
 	}
@@ -411,10 +411,10 @@ public abstract class ComposedElement extends CommonElement {
     /*
      * bierze sobie szack i na wszystkie swoje elementy pyta czy daja sie przyczepic
      */
-    protected void suggestRelation(Relations r, SubmissiveElement node, int x, Point p) {
+    protected void suggestRelation(Relations relations, SubmissiveElement submissiveElement, int submissivePosition, Point mousePosition) {
 	for (int i = 0; i < getElementsCount(); i++) {
 	    CommonElement el = getElement(i);
-	    el.suggestRelation(r, node, x, p);
+	    el.suggestRelation(relations, submissiveElement, submissivePosition, mousePosition);
 	}
     }
     //}}}

@@ -83,10 +83,10 @@ public class Document extends ComposedElement {
         for (int i = 0; i < elements.size(); i++) {
             // Only direct children whose bounds lie wholly inside rect are returned. Children
             // without bounds are skipped.
-            VisualElement api = (VisualElement) elements.get(i);
-            if (api.getRectBounds() != null)
-            if (rect.contains(api.getRectBounds()))
-                result.add(api);
+            VisualElement element = (VisualElement) elements.get(i);
+            if (element.getRectBounds() != null)
+            if (rect.contains(element.getRectBounds()))
+                result.add(element);
         }
         return result;
     }

@@ -193,27 +193,27 @@ public class LibraryElement extends CommonElement implements SubmissiveElement {
          * Nie sa wypisywane proxy'sy (MethodProperty).
          */
 
-        Properties bedzieProperties = (Properties) getProperties().clone();
+        Properties serializedProperties = (Properties) getProperties().clone();
 
         // przegladamy i sprawdzamy wszystko, co jest "proxi" - to usuwamy
-        ArrayList l = bedzieProperties.getPropertiesNames();
+        ArrayList l = serializedProperties.getPropertiesNames();
         // Properties that are MethodProperty instances are removed from the copy only, so they are
         // not written out.
         for (int i=0; i<l.size(); i++) {
-            Property pp = bedzieProperties.getProperty((String)l.get(i));
+            Property pp = serializedProperties.getProperty((String)l.get(i));
             if (pp instanceof MethodProperty)
-                bedzieProperties.removeProperty((String)l.get(i));
+                serializedProperties.removeProperty((String)l.get(i));
         }
 
-        Properties beczyliProperty = getProperties();
+        Properties originalProperties = getProperties();
 
         // The filtered set is swapped in just for super.serialize, and the original object is put
         // back afterwards.
-        setProperties(bedzieProperties);
+        setProperties(serializedProperties);
 
 
 	Element root = super.serialize();
-	setProperties(beczyliProperty);
+	setProperties(originalProperties);
 
 	return root;
     }
@@ -235,9 +235,9 @@ public class LibraryElement extends CommonElement implements SubmissiveElement {
     /*
      * pyta obiekt czy moze zostac zaczepiony
      */
-    protected void suggestRelation(Relations r, SubmissiveElement node, int x, Point p) {
+    protected void suggestRelation(Relations relations, SubmissiveElement submissiveElement, int submissivePosition, Point mousePosition) {
 	if (innerObject != null)
-	    innerObject.suggestRelation(r, node, x, p);
+	    innerObject.suggestRelation(relations, submissiveElement, submissivePosition, mousePosition);
     }
     //}}}
 

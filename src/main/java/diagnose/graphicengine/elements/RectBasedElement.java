@@ -8,6 +8,7 @@ import diagnose.utils.geometry.Rect;
 import diagnose.utils.properties.DoubleProperty;
 import diagnose.utils.properties.PointProperty;
 import diagnose.utils.properties.Properties;
+import diagnose.utils.properties.Property;
 import diagnose.utils.properties.PropertyChangedListener;
 import diagnose.utils.properties.PropertyReadListener;
 import diagnose.utils.serialization.DeserializationException;
@@ -62,16 +63,16 @@ public class RectBasedElement extends ActiveElement {
             // Installed only after the reordering, because the limits reject any change that would
             // put ControlPoint0 at or beyond ControlPoint1 on an axis.
             createControlPointLimitations(getProperties(), getRelations());
-            return 0;
+            return CREATION_FINISHED;
         }
-        return 1;
+        return CREATION_CONTINUES;
     }
 
     public int cancelCreation() {
         if (canRunFunction("cancelCreation")) {
             return super.cancelCreation();
         }
-        return 1;
+        return ELEMENT_NOT_VIABLE;
     }
 
     public ArrayList getControlPointElements() {
@@ -200,7 +201,7 @@ public class RectBasedElement extends ActiveElement {
      */
     public static void createVirtualProperties(final Properties p) {
         PointProperty pos = new PointProperty("position", null);
-        pos.setModifiers(2);
+        pos.setModifiers(Property.VIRTUAL);
         // Setting position moves both points by the same delta, so width and height stay the same.
         pos.setPropertyChangedListener(new PropertyChangedListener() {
             public Object propertyChanged(Object oldValue, Object newValue) {
@@ -252,7 +253,7 @@ public class RectBasedElement extends ActiveElement {
             }
         });
         DoubleProperty width = new DoubleProperty("width", 0);
-        width.setModifiers(2);
+        width.setModifiers(Property.VIRTUAL);
         // Width moves only ControlPoint1's x, and ControlPoint0 stays fixed. Once the limits are
         // installed, a width of zero or less leaves x unchanged.
         width.setPropertyChangedListener(new PropertyChangedListener() {
@@ -273,7 +274,7 @@ public class RectBasedElement extends ActiveElement {
             }
         });
         DoubleProperty height = new DoubleProperty("height", 0);
-        height.setModifiers(2);
+        height.setModifiers(Property.VIRTUAL);
         // Same as width, on the y axis.
         height.setPropertyChangedListener(new PropertyChangedListener() {
             public Object propertyChanged(Object oldValue, Object newValue) {

@@ -168,7 +168,7 @@ public class Library implements XMLSeriazable {
 		}
 		// Callers get a clone, so edits never touch the stored template.
 		CommonElement ne = (CommonElement)el.clone();
-		ne.setObjectState( 1 );
+		ne.setObjectState( CommonElement.OBJECT_CREATING );
 		return ne;
 	}
 

@@ -41,7 +41,7 @@ public class RelationManager
 		 */
 		// Krok 1.
 		for (int i = 0; i < document.getElementsCount(); i++)
-			((CommonElement) document.getElement(i)).getRelations().clear();
+			document.getElement(i).getRelations().clear();
 		// Krok 2. Reszta nastąpi sama, czyli zostaną dodane nowe relacje.
 		updateRelations(document);
 	}
@@ -57,7 +57,7 @@ public class RelationManager
 			// Every element of the container must be a CommonElement, or this cast throws
 			// ClassCastException. Only direct children are visited; nested containers are not
 			// descended into.
-			CommonElement cme = (CommonElement) element.getElement(i);
+			CommonElement cme = element.getElement(i);
 			if (cme instanceof SubmissiveElement)
 				updateRelations((SubmissiveElement) cme);
 		}
@@ -78,7 +78,7 @@ public class RelationManager
 		// Each edge asks every element of the whole document, not only its own container, so a
 		// vertex elsewhere can still become its dominant.
 		for (int i = 0; i < document.getElementsCount(); i++)
-			submissiveElement.askDominant((CommonElement) document.getElement(i));
+			submissiveElement.askDominant(document.getElement(i));
 	}
 
 	/**
@@ -90,6 +90,6 @@ public class RelationManager
 		// Old relations are removed first because add only skips a relation with the identical
 		// Point object. Asking again with new points would otherwise pile up duplicates.
 		for (int i = 0; i < document.getElementsCount(); i++)
-			((CommonElement) document.getElement(i)).getRelations().clear(submissiveElement);
+			document.getElement(i).getRelations().clear(submissiveElement);
 	}
 }

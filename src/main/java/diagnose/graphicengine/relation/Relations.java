@@ -87,14 +87,14 @@ public class Relations
 	 * Przeskalowuje punkty relacyjne i przekazuje nowe pozycje elementom
 	 * "potulnym".
 	 */
-	public void scale(Point p1, Point p2)
+	public void scale(Point basePoint, Point scale)
 	{
 		for (int i = 0; i < relations.size(); i++)
 		{
 			Relation r = (Relation) relations.get(i);
-			// The clone separates the new position from whatever object Geometry.scale returns.
-			// The same copy is then passed on and stored as the relation point.
-			Point rPos = (Point) Geometry.scale(r.getPosition(), p1, p2).clone();
+			// Geometry.scale returns a new point, which is passed on and stored as the relation
+			// point.
+			Point rPos = Geometry.scale(r.getPosition(), basePoint, scale);
 			r.getSubmissiveElement().changeSubmissive(r.getSubmissiveId(), rPos);
 			// Uaktualnij punkt relacyjny
 			r.setPosition(rPos);

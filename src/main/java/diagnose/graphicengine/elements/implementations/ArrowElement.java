@@ -93,16 +93,16 @@ public class ArrowElement extends LineElement {
                 a2p.translate(end);
                 a3p.translate(end);
                 if (end2 == SIMPLE) {
-                    d.line(a2p, end, 3);
-                    d.line(a3p, end, 3);
+                    d.line(a2p, end, AbstractDevice.DEFAULT_DRAW);
+                    d.line(a3p, end, AbstractDevice.DEFAULT_DRAW);
                 }
                 if ((end2 == FILL) || (end2 == EMPTY)) {
                     double[] x = {end.x, a2p.x, a3p.x};
                     double[] y = {end.y, a2p.y, a3p.y};
                     if (end2 == FILL) {
-                        d.fillPolygon(x, y, 3);
+                        d.fillPolygon(x, y, AbstractDevice.DEFAULT_DRAW);
                     } else {
-                        d.polygon(x, y, 3);
+                        d.polygon(x, y, AbstractDevice.DEFAULT_DRAW);
                         // For an outlined head, the shaft stops at the triangle's base, 3 times
                         // cos 30 degrees (about 2.6) back from the tip, so it does not run through
                         // the outline.
@@ -142,16 +142,16 @@ public class ArrowElement extends LineElement {
                 a2p.translate(start);
                 a3p.translate(start);
                 if (end1 == SIMPLE) {
-                    d.line(a2p, start, 3);
-                    d.line(a3p, start, 3);
+                    d.line(a2p, start, AbstractDevice.DEFAULT_DRAW);
+                    d.line(a3p, start, AbstractDevice.DEFAULT_DRAW);
                 }
                 if ((end1 == FILL) || (end1 == EMPTY)) {
                     double[] x = {start.x, a2p.x, a3p.x};
                     double[] y = {start.y, a2p.y, a3p.y};
                     if (end1 == FILL) {
-                        d.fillPolygon(x, y, 3);
+                        d.fillPolygon(x, y, AbstractDevice.DEFAULT_DRAW);
                     } else {
-                        d.polygon(x, y, 3);
+                        d.polygon(x, y, AbstractDevice.DEFAULT_DRAW);
                         double dd = HEAD_LENGTH * Math.cos(Math.PI / 6);
                         Point pe1 = new Point(Math.cos(a1) * dd, Math.sin(a1) * dd);
                         pe1.translate(start);
@@ -164,7 +164,7 @@ public class ArrowElement extends LineElement {
         // Line style and width are set only after the heads are drawn, right before the shaft.
         d.setLineStyle(getProperties().getIntValue("lineStyle"));
         d.setLineWidth(getProperties().getDoubleValue("lineWidth"));
-        d.line(p1, p2, 3);
+        d.line(p1, p2, AbstractDevice.DEFAULT_DRAW);
     }
 
     public String getElementType() {

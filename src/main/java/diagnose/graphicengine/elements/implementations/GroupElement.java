@@ -67,12 +67,12 @@ public class GroupElement extends ComposedElement {
                 newPoint.y = (newPoint.y < otherPoint.y) ? newPoint.y : oldPoint.y;
                 // Example: opposite x 100, old x 20, new x 60 gives factor (100-60)/(100-20) =
                 // 0.5.
-                Point property1 = new Point();
+                Point scaleFactor = new Point();
 
                 // scale factors relative to the opposite corner
-                property1.x = (otherPoint.x - newPoint.x) / (otherPoint.x - oldPoint.x);
-                property1.y = (otherPoint.y - newPoint.y) / (otherPoint.y - oldPoint.y);
-                scale(otherPoint, property1);
+                scaleFactor.x = (otherPoint.x - newPoint.x) / (otherPoint.x - oldPoint.x);
+                scaleFactor.y = (otherPoint.y - newPoint.y) / (otherPoint.y - oldPoint.y);
+                scale(otherPoint, scaleFactor);
 
                 // Re-derives both corners from the scaled children.
                 calculateControlPoints();
@@ -95,13 +95,13 @@ public class GroupElement extends ComposedElement {
                 newPoint.x = (newPoint.x > otherPoint.x) ? newPoint.x : oldPoint.x;
                 newPoint.y = (newPoint.y > otherPoint.y) ? newPoint.y : oldPoint.y;
                 // Example: opposite x 0, old x 50, new x 100 gives factor 2.
-                Point property2 = new Point();
+                Point scaleFactor = new Point();
 
                 // scale factors relative to the opposite corner
-                property2.x = (newPoint.x - otherPoint.x) / (oldPoint.x - otherPoint.x);
-                property2.y = (newPoint.y - otherPoint.y) / (oldPoint.y - otherPoint.y);
+                scaleFactor.x = (newPoint.x - otherPoint.x) / (oldPoint.x - otherPoint.x);
+                scaleFactor.y = (newPoint.y - otherPoint.y) / (oldPoint.y - otherPoint.y);
 
-                scale(otherPoint, property2);
+                scale(otherPoint, scaleFactor);
 
                 return newValue;
             }
@@ -128,7 +128,7 @@ public class GroupElement extends ComposedElement {
     }
 
     public int cancelCreation() {
-        return 1;
+        return ELEMENT_NOT_VIABLE;
     }
 
     /**
@@ -140,7 +140,7 @@ public class GroupElement extends ComposedElement {
         position.translate(- getProperties().getDoubleValue("width") / 2.0, - getProperties().getDoubleValue("height")/ 2.0);
 
         getProperties().getProperty("position").setValue(position);
-        return 0;
+        return CREATION_FINISHED;
     }
 
     /**

@@ -43,8 +43,8 @@ public class LineElement extends PointBasedElement {
 
     public LineElement() {
         super();
-        getProperties().setProperty(new DoubleProperty("lineWidth", 0.35D));
-        getProperties().setProperty(new IntProperty("lineStyle", 1));
+        getProperties().setProperty(new DoubleProperty("lineWidth", AbstractDevice.DEFAULT_LINE_WIDTH));
+        getProperties().setProperty(new IntProperty("lineStyle", AbstractDevice.CLEAR_LINE));
         getProperties().setProperty(new ColorProperty("color", Color.BLACK));
         setPropertyDescriptor(defaultPropertyDescriptor);
     }
@@ -54,16 +54,16 @@ public class LineElement extends PointBasedElement {
             return super.fixateLastControlPoint(point);
         }
 
-        // Returns 0 once both ends are placed and 1 while the second end is still missing.
+        // Creation is finished once both ends are placed and continues while the second end is missing.
         setLastControlPoint(point);
-        return (getControlPointCount() == 2) ? 0 : 1;
+        return (getControlPointCount() == 2) ? CREATION_FINISHED : CREATION_CONTINUES;
     }
 
     public int cancelCreation() {
         if (canRunFunction("cancelCreation")) {
             return super.cancelCreation();
         }
-        return 1;
+        return ELEMENT_NOT_VIABLE;
     }
 
     public void paint(AbstractDevice device) {
@@ -78,7 +78,7 @@ public class LineElement extends PointBasedElement {
             device.setColor(getProperties().getColorValue("color"));
             device.setLineWidth(getProperties().getDoubleValue("lineWidth"));
             device.setLineStyle(getProperties().getIntValue("lineStyle"));
-            device.line(getControlPoint(0), getControlPoint(1), 3);
+            device.line(getControlPoint(0), getControlPoint(1), AbstractDevice.DEFAULT_DRAW);
         }
     }
 

@@ -51,9 +51,9 @@ public class OvalElement extends RectBasedElement {
         SelectPropertyDescription alignDescription = new SelectPropertyDescription("align", Lang.get("property.align"), Lang.get("category.textstyle"), 33);
         // Stored codes are left 1, right 2 and centre 3, listed in visual order. The default 1
         // means left.
-        alignDescription.addItem(Integer.toString(1), Lang.get("property.align.left"));
-        alignDescription.addItem(Integer.toString(3), Lang.get("property.align.center"));
-        alignDescription.addItem(Integer.toString(2), Lang.get("property.align.right"));
+        alignDescription.addItem(Integer.toString(AbstractDevice.ALIGN_LEFT), Lang.get("property.align.left"));
+        alignDescription.addItem(Integer.toString(AbstractDevice.ALIGN_CENTER), Lang.get("property.align.center"));
+        alignDescription.addItem(Integer.toString(AbstractDevice.ALIGN_RIGHT), Lang.get("property.align.right"));
         defaultPropertyDescriptor.setDescription(alignDescription);
         defaultPropertyDescriptor.setDescription("bold", Lang.get("property.font.bold"), Lang.get("category.textstyle"), 35);
         defaultPropertyDescriptor.setDescription("italic", Lang.get("property.font.italic"), Lang.get("category.textstyle"), 36);
@@ -65,12 +65,12 @@ public class OvalElement extends RectBasedElement {
         super();
         getProperties().setProperty(new ColorProperty("background", Color.WHITE));
         getProperties().setProperty(new BoolProperty("transparent", false));
-        getProperties().setProperty(new DoubleProperty("lineWidth", 0.35));
-        getProperties().setProperty(new IntProperty("lineStyle", 1));
+        getProperties().setProperty(new DoubleProperty("lineWidth", AbstractDevice.DEFAULT_LINE_WIDTH));
+        getProperties().setProperty(new IntProperty("lineStyle", AbstractDevice.CLEAR_LINE));
 
         getProperties().setProperty(new StringProperty("text", ""));
         getProperties().setProperty(new StringProperty("fontFace", Lang.get("application.defaultfont")));
-        getProperties().setProperty(new IntProperty("align", 1));
+        getProperties().setProperty(new IntProperty("align", AbstractDevice.ALIGN_LEFT));
         getProperties().setProperty(new IntProperty("fontSize", 10));
         getProperties().setProperty(new BoolProperty("bold", false));
         getProperties().setProperty(new BoolProperty("italic", false));
@@ -93,12 +93,12 @@ public class OvalElement extends RectBasedElement {
             // The fill is drawn before the outline so the outline stays visible on top of it.
             if (!getProperties().getBooleanValue("transparent")) {
                 device.setColor(getProperties().getColorValue("background"));
-                device.fillOval(getRectBounds(), 3);
+                device.fillOval(getRectBounds(), AbstractDevice.DEFAULT_DRAW);
             }
             device.setLineWidth(getProperties().getDoubleValue("lineWidth"));
             device.setColor(getProperties().getColorValue("color"));
             device.setLineStyle(getProperties().getIntValue("lineStyle"));
-            device.oval(getRectBounds(), 3);
+            device.oval(getRectBounds(), AbstractDevice.DEFAULT_DRAW);
             // Text styling is applied only when there is non-empty text to draw.
             if ((getProperties().hasProperty("text")) && (getProperties().getStringValue("text").length() > 0)) {
                 device.setColor(getProperties().getColorValue("textColor"));
@@ -106,17 +106,17 @@ public class OvalElement extends RectBasedElement {
                 device.setFontFamily(getProperties().getStringValue("fontFace"));
                 // Style bitmask: bold 1, italic 2, underline 4. For example, bold plus underline
                 // gives 5.
-                int i = 0;
+                int fontStyle = AbstractDevice.FONT_NORMAL;
                 if (getProperties().getBooleanValue("bold")) {
-                    i |= 0x1;
+                    fontStyle |= AbstractDevice.FONT_BOLD;
                 }
                 if (getProperties().getBooleanValue("italic")) {
-                    i |= 0x2;
+                    fontStyle |= AbstractDevice.FONT_ITALIC;
                 }
                 if (getProperties().getBooleanValue("underline")) {
-                    i |= 0x4;
+                    fontStyle |= AbstractDevice.FONT_UNDERLINE;
                 }
-                device.setFontStyle(i);
+                device.setFontStyle(fontStyle);
                 device.setTextAlign(getProperties().getIntValue("align"));
                 Rect bounds = getRectBounds();
 
@@ -129,7 +129,7 @@ public class OvalElement extends RectBasedElement {
                 bounds.setWidth(width - 2.0D * margin.x);
                 bounds.setHeight(height - 2.0D * margin.y);
 
-                device.text(getProperties().getStringValue("text"), bounds, 3);
+                device.text(getProperties().getStringValue("text"), bounds, AbstractDevice.DEFAULT_DRAW);
             }
         }
     }
@@ -151,7 +151,7 @@ public class OvalElement extends RectBasedElement {
         Point nearest = null;
         // Starting from the largest double, any edge point wins. With no edge points, the result
         // is null.
-        double minDistance = 1.7976931348623157E+308D;
+        double minDistance = Double.MAX_VALUE;
 
         for (int i = 0; i < edgePoints.size(); i++) {
             Point edgePoint = (Point)edgePoints.get(i);

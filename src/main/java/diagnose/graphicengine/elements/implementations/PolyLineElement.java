@@ -18,7 +18,6 @@ import diagnose.utils.properties.IntProperty;
 import diagnose.utils.properties.PropertyDescriptor;
 import diagnose.utils.properties.SelectPropertyDescription;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.util.ArrayList;
 
@@ -30,8 +29,8 @@ public class PolyLineElement extends PointBasedElement {
 
 	public PolyLineElement() {
 		// TODO: eventuell feste properties, die nach erstellen in andere Klasse gehen?
-		getProperties().setProperty(new DoubleProperty("lineWidth", .35d));
-		getProperties().setProperty(new IntProperty("lineStyle", BasicStroke.CAP_ROUND));
+		getProperties().setProperty(new DoubleProperty("lineWidth", AbstractDevice.DEFAULT_LINE_WIDTH));
+		getProperties().setProperty(new IntProperty("lineStyle", AbstractDevice.CLEAR_LINE));
 		getProperties().setProperty(new ColorProperty("color", Color.BLACK));
 	}
 
@@ -45,7 +44,7 @@ public class PolyLineElement extends PointBasedElement {
 		setLastControlPoint(mousePointerPosition);
 		// The descriptor is rebuilt so its control-point entries match the changed point list.
 		setPropertyDescriptor(getPropertryDescriptor());
-		return 1;
+		return CREATION_CONTINUES;
 	}
 
 	@Override
@@ -54,14 +53,14 @@ public class PolyLineElement extends PointBasedElement {
 			return super.cancelCreation();
 		}
 
-		// At least one point is always kept. The method returns 0 after dropping a point and 1
-		// when nothing was removed.
+		// At least one point is always kept. The element is viable after dropping a point and not
+		// viable when nothing was removed.
 		if (getControlPointCount() > 1) {
 			removeLastControlPoint();
 			setPropertyDescriptor(getPropertryDescriptor());
-			return 0;
+			return ELEMENT_VIABLE;
 		}
-		return 1;
+		return ELEMENT_NOT_VIABLE;
 	}
 
 	@Override
@@ -81,7 +80,7 @@ public class PolyLineElement extends PointBasedElement {
 		device.setLineStyle(getProperties().getIntValue("lineStyle"));
 		// n points give n-1 segments. For example, 4 points draw 3 lines.
 		for (int i = 0; i < getControlPointCount() - 1; i++) {
-			device.line(getControlPoint(i), getControlPoint(i + 1), 3);
+			device.line(getControlPoint(i), getControlPoint(i + 1), AbstractDevice.DEFAULT_DRAW);
 		}
 
 	}
@@ -115,9 +114,9 @@ public class PolyLineElement extends PointBasedElement {
 
 		for (int i = 0; i < getControlPointCount() - 1; i++) {
 			Point snapTo = new Abscissa(getControlPoint(i), getControlPoint(i + 1)).getNearestPoint(mousePointerPosition);
-			double dis = snapTo.distance(mousePointerPosition);
-			if (dis < distance) {
-				distance = dis;
+			double pointDistance = snapTo.distance(mousePointerPosition);
+			if (pointDistance < distance) {
+				distance = pointDistance;
 				snapInto = snapTo;
 			}
 		}

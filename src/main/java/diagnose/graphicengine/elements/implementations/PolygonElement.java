@@ -17,7 +17,6 @@ import diagnose.utils.properties.IntProperty;
 import diagnose.utils.properties.PropertyDescriptor;
 import diagnose.utils.properties.SelectPropertyDescription;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Polygon;
 import java.util.ArrayList;
@@ -33,8 +32,8 @@ public class PolygonElement extends PointBasedElement {
 		getProperties().setProperty(new BoolProperty("transparent", false));
 
 		// TODO: eventuell feste properties, die nach erstellen in andere Klasse gehen?
-		getProperties().setProperty(new DoubleProperty("lineWidth", .35d));
-		getProperties().setProperty(new IntProperty("lineStyle", BasicStroke.CAP_ROUND));
+		getProperties().setProperty(new DoubleProperty("lineWidth", AbstractDevice.DEFAULT_LINE_WIDTH));
+		getProperties().setProperty(new IntProperty("lineStyle", AbstractDevice.CLEAR_LINE));
 		getProperties().setProperty(new ColorProperty("color", Color.BLACK));
 	}
 
@@ -45,7 +44,7 @@ public class PolygonElement extends PointBasedElement {
 		}
 		setLastControlPoint(mousePointerPosition);
 		setPropertyDescriptor(getPropertryDescriptor());
-		return 1;
+		return CREATION_CONTINUES;
 	}
 
 	@Override
@@ -59,9 +58,9 @@ public class PolygonElement extends PointBasedElement {
 			removeLastControlPoint();
 
 			setPropertyDescriptor(getPropertryDescriptor());
-			return 0;
+			return ELEMENT_VIABLE;
 		}
-		return 1;
+		return ELEMENT_NOT_VIABLE;
 	}
 
 	@Override
@@ -80,21 +79,21 @@ public class PolygonElement extends PointBasedElement {
 		double[] x = new double[getControlPointCount()];
 		double[] y = new double[getControlPointCount()];
 		for (int i = 0; i < getControlPointCount(); i++) {
-			Point tmp = getControlPoint(i);
-			x[i] = tmp.x;
-			y[i] = tmp.y;
+			Point controlPoint = getControlPoint(i);
+			x[i] = controlPoint.x;
+			y[i] = controlPoint.y;
 		}
 		// The fill is drawn before the outline so the border stays on top.
 		if (getProperties().getBooleanValue("transparent") == false) {
 			device.setColor(getProperties().getColorValue("background"));
-			device.fillPolygon(x, y, 3);
+			device.fillPolygon(x, y, AbstractDevice.DEFAULT_DRAW);
 		}
 		// The outline style is set only after the fill, because setDefaultValues reset it and the
 		// fill color was left active.
 		device.setLineStyle(getProperties().getIntValue("lineStyle"));
 		device.setLineWidth(getProperties().getDoubleValue("lineWidth"));
 		device.setColor(getProperties().getColorValue("color"));
-		device.polygon(x, y, 3);
+		device.polygon(x, y, AbstractDevice.DEFAULT_DRAW);
 	}
 
 	@Override
@@ -104,10 +103,10 @@ public class PolygonElement extends PointBasedElement {
 		Polygon polygon = new Polygon();
 
 		for (int i = 0; i < getControlPointCount(); i++) {
-			Point tmp = getControlPoint(i);
+			Point controlPoint = getControlPoint(i);
 			// Coordinates are truncated to int. For example, 2.9 becomes 2, so sub-unit precision
 			// is lost.
-			polygon.addPoint((int) tmp.x, (int) tmp.y);
+			polygon.addPoint((int) controlPoint.x, (int) controlPoint.y);
 		}
 		if (polygon.contains((int) mousePointerPosition.x, (int) mousePointerPosition.y)) {
 			return this;
@@ -128,9 +127,9 @@ public class PolygonElement extends PointBasedElement {
 			// The modulo wraps the last index to 0, which adds the closing edge. For example, 4
 			// points give 4 edges, the last one running 3→0.
 			Point snapTo = new Abscissa(getControlPoint(i), getControlPoint((i + 1) % getControlPointCount())).getNearestPoint(mousePointerPosition);
-			double dis = snapTo.distance(mousePointerPosition);
-			if (dis < distance) {
-				distance = dis;
+			double pointDistance = snapTo.distance(mousePointerPosition);
+			if (pointDistance < distance) {
+				distance = pointDistance;
 				snapInto = snapTo;
 			}
 		}
@@ -144,11 +143,11 @@ public class PolygonElement extends PointBasedElement {
 	}
 
 	@Override
-	public void scale(Point newA, Point newB) {
-		super.scale(newA, newB);
+	public void scale(Point centre, Point factor) {
+		super.scale(centre, factor);
 		if (isEnabledRelation()) {
 			// Related elements are scaled to the same new corner points as the polygon.
-			getRelations().scale(newA, newB);
+			getRelations().scale(centre, factor);
 		}
 
 	}

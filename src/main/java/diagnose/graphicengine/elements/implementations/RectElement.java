@@ -51,9 +51,9 @@ public class RectElement extends RectBasedElement {
 		defaultPropertyDescriptor.setDescription("fontSize", Lang.get("property.font.size"), Lang.get("category.textstyle"), 32);
 		SelectPropertyDescription alignStyle = new SelectPropertyDescription("align", Lang.get("property.align"), Lang.get("category.textstyle"), 33);
 		// align values: 1 = left, 3 = center, 2 = right
-		alignStyle.addItem(Integer.toString(1), Lang.get("property.align.left"));
-		alignStyle.addItem(Integer.toString(3), Lang.get("property.align.center"));
-		alignStyle.addItem(Integer.toString(2), Lang.get("property.align.right"));
+		alignStyle.addItem(Integer.toString(AbstractDevice.ALIGN_LEFT), Lang.get("property.align.left"));
+		alignStyle.addItem(Integer.toString(AbstractDevice.ALIGN_CENTER), Lang.get("property.align.center"));
+		alignStyle.addItem(Integer.toString(AbstractDevice.ALIGN_RIGHT), Lang.get("property.align.right"));
 		defaultPropertyDescriptor.setDescription(alignStyle);
 		defaultPropertyDescriptor.setDescription("bold", Lang.get("property.font.bold"), Lang.get("category.textstyle"), 35);
 		defaultPropertyDescriptor.setDescription("italic", Lang.get("property.font.italic"), Lang.get("category.textstyle"), 36);
@@ -72,7 +72,7 @@ public class RectElement extends RectBasedElement {
 		getProperties().setProperty(new IntProperty("lineStyle", BasicStroke.CAP_ROUND));
 		getProperties().setProperty(new StringProperty("text", ""));
 		getProperties().setProperty(new StringProperty("fontFace", Lang.get("application.defaultfont")));
-		getProperties().setProperty(new IntProperty("align", 1));
+		getProperties().setProperty(new IntProperty("align", AbstractDevice.ALIGN_LEFT));
 		getProperties().setProperty(new IntProperty("fontSize", 10));
 		getProperties().setProperty(new BoolProperty("bold", false));
 		getProperties().setProperty(new BoolProperty("italic", false));
@@ -99,12 +99,12 @@ public class RectElement extends RectBasedElement {
 			// setzte füllfarbe
 			if (getProperties().getBooleanValue("transparent") == false) {
 				device.setColor(getProperties().getColorValue("background"));
-				device.fillRect(getRectBounds(), 3);
+				device.fillRect(getRectBounds(), AbstractDevice.DEFAULT_DRAW);
 			}
 			device.setLineWidth(getProperties().getDoubleValue("lineWidth"));
 			device.setColor(getProperties().getColorValue("color"));
 			device.setLineStyle(getProperties().getIntValue("lineStyle"));
-			device.rect(getRectBounds(), 3);
+			device.rect(getRectBounds(), AbstractDevice.DEFAULT_DRAW);
 
 			// zeige Text an
 			String displayText = "text";
@@ -115,15 +115,15 @@ public class RectElement extends RectBasedElement {
 				device.setFontFamily(getProperties().getStringValue("fontFace"));
 
 				// style flags: 1 = bold, 2 = italic, 4 = underline
-				int fontStyle = 0;
+				int fontStyle = AbstractDevice.FONT_NORMAL;
 				if (getProperties().getBooleanValue("bold")) {
-					fontStyle |= 1;
+					fontStyle |= AbstractDevice.FONT_BOLD;
 				}
 				if (getProperties().getBooleanValue("italic")) {
-					fontStyle |= 2;
+					fontStyle |= AbstractDevice.FONT_ITALIC;
 				}
 				if (getProperties().getBooleanValue("underline")) {
-					fontStyle |= 4;
+					fontStyle |= AbstractDevice.FONT_UNDERLINE;
 				}
 				device.setFontStyle(fontStyle);
 				device.setTextAlign(getProperties().getIntValue("align"));
@@ -138,7 +138,7 @@ public class RectElement extends RectBasedElement {
 				rect.getPosition().translate(offset);
 				rect.setWidth(width - 2 * offset.x);
 				rect.setHeight(height - 2 * offset.y);
-				device.text(getProperties().getStringValue(displayText), rect, 3);
+				device.text(getProperties().getStringValue(displayText), rect, AbstractDevice.DEFAULT_DRAW);
 
 			}
 		}
@@ -169,13 +169,13 @@ public class RectElement extends RectBasedElement {
 		points.addAll(getCornerPoints());
 
 		Point snapTo = null;
-		double tmp = Double.MAX_VALUE;
+		double minDistance = Double.MAX_VALUE;
 
 		for (int i = 0; i < points.size(); i++) {
 			Point check = points.get(i);
-			double smaller = check.distance(mousePointerPosition);
-			if (smaller < tmp) {
-				tmp = smaller;
+			double distance = check.distance(mousePointerPosition);
+			if (distance < minDistance) {
+				minDistance = distance;
 				snapTo = check;
 			}
 		}

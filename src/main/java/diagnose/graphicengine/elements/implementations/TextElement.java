@@ -42,9 +42,9 @@ public class TextElement extends RectBasedElement {
 				22);
 		SelectPropertyDescription align = new SelectPropertyDescription("align", Lang.get("property.align"), Lang
 				.get("category.style"), 23);
-		align.addItem(Integer.toString(1), Lang.get("property.align.left"));
-		align.addItem(Integer.toString(3), Lang.get("property.align.center"));
-		align.addItem(Integer.toString(2), Lang.get("property.align.right"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_LEFT), Lang.get("property.align.left"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_CENTER), Lang.get("property.align.center"));
+		align.addItem(Integer.toString(AbstractDevice.ALIGN_RIGHT), Lang.get("property.align.right"));
 		defaultPropertyDescriptor.setDescription(align);
 		defaultPropertyDescriptor
 				.setDescription("bold", Lang.get("property.font.bold"), Lang.get("category.style"), 25);
@@ -61,7 +61,7 @@ public class TextElement extends RectBasedElement {
 		getProperties().setProperty(new ColorProperty("color", Color.BLACK));
 		getProperties().setProperty(new StringProperty("text", Lang.get("property.text")));
 		getProperties().setProperty(new StringProperty("fontFace", Lang.get("application.defaultfont")));
-		getProperties().setProperty(new IntProperty("align", 1));
+		getProperties().setProperty(new IntProperty("align", AbstractDevice.ALIGN_LEFT));
 		getProperties().setProperty(new IntProperty("fontSize", 10));
 		getProperties().setProperty(new BoolProperty("bold", false));
 		getProperties().setProperty(new BoolProperty("italic", false));
@@ -85,26 +85,26 @@ public class TextElement extends RectBasedElement {
 			device.setDefaultValues();
 
 			device.setColor(getProperties().getColorValue("color"));
-			if (getObjectState() == 1) {
+			if (getObjectState() == OBJECT_CREATING) {
 				device.setLineWidth(DPIUtils.pixelsToMilimeters(1.0 / device.getZoom()));
-				device.setLineStyle(3);
-				device.rect(this.getRectBounds(), 3);
+				device.setLineStyle(AbstractDevice.DASH_LINE);
+				device.rect(this.getRectBounds(), AbstractDevice.DEFAULT_DRAW);
 			} else {
 				device.setFontSize(getProperties().getIntValue("fontSize"));
 				device.setFontFamily(getProperties().getStringValue("fontFace"));
 				// bitove priznaky stylu pisma: 1 tucne, 2 kurziva, 4 podciarknute
-				int fontStyle = 0;
+				int fontStyle = AbstractDevice.FONT_NORMAL;
 				if (getProperties().getBooleanValue("bold"))
-					fontStyle |= 1;
+					fontStyle |= AbstractDevice.FONT_BOLD;
 				if (getProperties().getBooleanValue("italic"))
-					fontStyle |= 2;
+					fontStyle |= AbstractDevice.FONT_ITALIC;
 				if (getProperties().getBooleanValue("underline"))
-					fontStyle |= 4;
+					fontStyle |= AbstractDevice.FONT_UNDERLINE;
 				device.setFontStyle(fontStyle);
 				device.setTextAlign(getProperties().getIntValue("align"));
 				device
 						.text(getProperties().getStringValue("text"), this.getRectBounds(),
-								3);
+								AbstractDevice.DEFAULT_DRAW);
 			}
 		}
 	}
@@ -183,16 +183,16 @@ public class TextElement extends RectBasedElement {
 	 *            vektor relacii
 	 * @param submissive
 	 *            data relationa
-	 * @param pred
+	 * @param submissivePosition
 	 *            instancia prechadzajuceho grafickeho objektu
 	 * @param point
 	 *            bod na ktory sa ma vztiahnut
 	 */
-	public void suggestRelation(Relations relations, SubmissiveElement submissive, int pred, Point point) {
+	public void suggestRelation(Relations relations, SubmissiveElement submissive, int submissivePosition, Point point) {
 		if (this.canRunFunction("suggestRelation")) {
-			super.suggestRelation(relations, submissive, pred, point);
+			super.suggestRelation(relations, submissive, submissivePosition, point);
 		} else {
-			this.acceptSuggestionOnSnapPoints(relations, submissive, pred, point);
+			this.acceptSuggestionOnSnapPoints(relations, submissive, submissivePosition, point);
 		}
 	}
 

@@ -61,11 +61,11 @@ public abstract class AbstractControlPointElement implements VisualElement {
 		Rect rect = new Rect(position.x * zoom - CP_SIZE, position.y * zoom - CP_SIZE, CP_SIZE * 2, CP_SIZE * 2);
 		device.setDefaultValues();
 		device.setLineWidth(DPIUtils.pixelsToMilimeters(1.0));
-		device.setLineStyle(1);
+		device.setLineStyle(AbstractDevice.CLEAR_LINE);
 		device.setColor(Color.GREEN);
-		device.fillRect(rect, 2);
+		device.fillRect(rect, AbstractDevice.USE_PADDING);
 		device.setColor(Color.BLACK);
-		device.rect(rect, 2);
+		device.rect(rect, AbstractDevice.USE_PADDING);
 	}
 
 	/**

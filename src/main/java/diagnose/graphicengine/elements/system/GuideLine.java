@@ -63,7 +63,7 @@ public class GuideLine extends CommonElement {
 	 */
 	public int fixateLastControlPoint(Point point) {
 		this.setControlPoint(0, point);
-		return 0;
+		return CREATION_FINISHED;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class GuideLine extends CommonElement {
 	 * @return vysledok
 	 */
 	public int cancelCreation() {
-		return 0;
+		return ELEMENT_VIABLE;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class GuideLine extends CommonElement {
 			return;
 		}
 		device.setColor(Color.BLUE);
-		device.setLineStyle(1);
+		device.setLineStyle(AbstractDevice.CLEAR_LINE);
 		device.setLineWidth(DPIUtils.pixelsToMilimeters(1 / device.getZoom()));
 
 		Point padding = device.getPadding();
@@ -112,10 +112,10 @@ public class GuideLine extends CommonElement {
 		Point anchorPoint = this.getControlPoint(0);
 		if (this.getProperties().getIntValue("orientation") == HORIZONTAL) {
 			device.line(-padding.x / zoom, anchorPoint.y, (device.getVisibleWidth() - padding.x) / zoom, anchorPoint.y,
-					3);
+					AbstractDevice.DEFAULT_DRAW);
 		} else {
 			device.line(anchorPoint.x, -padding.y / zoom, anchorPoint.x,
-					(device.getVisibleHeight() - padding.y) / zoom, 3);
+					(device.getVisibleHeight() - padding.y) / zoom, AbstractDevice.DEFAULT_DRAW);
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point position = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
+			Point position = this.getControls().getProperties().getPointValue("ControlPoint0");
 			return new Point(position.x, position.y);
 		}
 
@@ -38,10 +38,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p1pos;
-			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 0).clone();
-			p1pos.translate(offset);
-			this.getControls().getProperties().getProperty("ControlPoint" + 0).setValue(p1pos);
+			Point p0pos;
+			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint0").clone();
+			p0pos.translate(offset);
+			this.getControls().getProperties().getProperty("ControlPoint0").setValue(p0pos);
 
 		}
 
@@ -67,13 +67,13 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
-			double width = p0pos.x - p1pos.x;
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
+			double width = p1pos.x - p0pos.x;
 
-			return new Point(p1pos.x + width / 2, p0pos.y);
+			return new Point(p0pos.x + width / 2, p1pos.y);
 		}
 
 		/**
@@ -82,10 +82,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p0pos;
-			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 1).clone();
-			p0pos.translate(0.0, offset.y);
-			this.getControls().getProperties().getProperty("ControlPoint" + 1).setValue(p0pos);
+			Point p1pos;
+			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint1").clone();
+			p1pos.translate(0.0, offset.y);
+			this.getControls().getProperties().getProperty("ControlPoint1").setValue(p1pos);
 		}
 
 	}
@@ -110,13 +110,13 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
-			double height = p0pos.y - p1pos.y;
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
+			double height = p1pos.y - p0pos.y;
 
-			return new Point(p1pos.x, p1pos.y + height / 2);
+			return new Point(p0pos.x, p0pos.y + height / 2);
 		}
 
 		/**
@@ -125,10 +125,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p1pos;
-			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 0).clone();
-			p1pos.translate(offset.x, 0.0);
-			this.getControls().getProperties().getProperty("ControlPoint" + 0).setValue(p1pos);
+			Point p0pos;
+			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint0").clone();
+			p0pos.translate(offset.x, 0.0);
+			this.getControls().getProperties().getProperty("ControlPoint0").setValue(p0pos);
 		}
 
 	}
@@ -153,13 +153,13 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
-			double height = p0pos.y - p1pos.y;
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
+			double height = p1pos.y - p0pos.y;
 
-			return new Point(p0pos.x, p1pos.y + height / 2);
+			return new Point(p1pos.x, p0pos.y + height / 2);
 		}
 
 		/**
@@ -168,10 +168,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p0pos;
-			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 1).clone();
-			p0pos.translate(offset.x, 0.0);
-			this.getControls().getProperties().getProperty("ControlPoint" + 1).setValue(p0pos);
+			Point p1pos;
+			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint1").clone();
+			p1pos.translate(offset.x, 0.0);
+			this.getControls().getProperties().getProperty("ControlPoint1").setValue(p1pos);
 		}
 
 	}
@@ -196,13 +196,13 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
-			double width = p0pos.x - p1pos.x;
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
+			double width = p1pos.x - p0pos.x;
 
-			return new Point(p1pos.x + width / 2, p1pos.y);
+			return new Point(p0pos.x + width / 2, p0pos.y);
 		}
 
 		/**
@@ -211,10 +211,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p1pos;
-			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 0).clone();
-			p1pos.translate(0.0, offset.y);
-			this.getControls().getProperties().getProperty("ControlPoint" + 0).setValue(p1pos);
+			Point p0pos;
+			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint0").clone();
+			p0pos.translate(0.0, offset.y);
+			this.getControls().getProperties().getProperty("ControlPoint0").setValue(p0pos);
 		}
 
 	}
@@ -239,10 +239,10 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p0pos;
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
+			Point p1pos;
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
 
-			return new Point(p0pos.x, p0pos.y);
+			return new Point(p1pos.x, p1pos.y);
 		}
 
 		/**
@@ -251,10 +251,10 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p0pos;
-			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 1).clone();
-			p0pos.translate(offset);
-			this.getControls().getProperties().getProperty("ControlPoint" + 1).setValue(p0pos);
+			Point p1pos;
+			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint1").clone();
+			p1pos.translate(offset);
+			this.getControls().getProperties().getProperty("ControlPoint1").setValue(p1pos);
 		}
 
 	}
@@ -279,12 +279,12 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
 
-			return new Point(p0pos.x, p1pos.y);
+			return new Point(p1pos.x, p0pos.y);
 		}
 
 		/**
@@ -293,15 +293,15 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p1pos;
 			Point p0pos;
-			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 0).clone();
-			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 1).clone();
+			Point p1pos;
+			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint0").clone();
+			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint1").clone();
 
-			p1pos.translate(0.0, offset.y);
-			p0pos.translate(offset.x, 0.0);
-			this.getControls().getProperties().getProperty("ControlPoint" + 0).setValue(p1pos);
-			this.getControls().getProperties().getProperty("ControlPoint" + 1).setValue(p0pos);
+			p0pos.translate(0.0, offset.y);
+			p1pos.translate(offset.x, 0.0);
+			this.getControls().getProperties().getProperty("ControlPoint0").setValue(p0pos);
+			this.getControls().getProperties().getProperty("ControlPoint1").setValue(p1pos);
 		}
 
 	}
@@ -326,12 +326,12 @@ public final class RectangleControlPoints {
 		 * @return stredové velkosti controlpointu
 		 */
 		public Point getControlPointPosition() {
-			Point p1pos;
 			Point p0pos;
-			p1pos = this.getControls().getProperties().getPointValue("ControlPoint" + 0);
-			p0pos = this.getControls().getProperties().getPointValue("ControlPoint" + 1);
+			Point p1pos;
+			p0pos = this.getControls().getProperties().getPointValue("ControlPoint0");
+			p1pos = this.getControls().getProperties().getPointValue("ControlPoint1");
 
-			return new Point(p1pos.x, p0pos.y);
+			return new Point(p0pos.x, p1pos.y);
 		}
 
 		/**
@@ -340,15 +340,15 @@ public final class RectangleControlPoints {
 		 * @param offset posun
 		 */
 		public void move(Point offset) {
-			Point p1pos;
 			Point p0pos;
-			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 0).clone();
-			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint" + 1).clone();
+			Point p1pos;
+			p0pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint0").clone();
+			p1pos = (Point) this.getControls().getProperties().getPointValue("ControlPoint1").clone();
 
-			p1pos.translate(offset.x, 0.0);
-			p0pos.translate(0.0, offset.y);
-			this.getControls().getProperties().getProperty("ControlPoint" + 0).setValue(p1pos);
-			this.getControls().getProperties().getProperty("ControlPoint" + 1).setValue(p0pos);
+			p0pos.translate(offset.x, 0.0);
+			p1pos.translate(0.0, offset.y);
+			this.getControls().getProperties().getProperty("ControlPoint0").setValue(p0pos);
+			this.getControls().getProperties().getProperty("ControlPoint1").setValue(p1pos);
 		}
 
 	}

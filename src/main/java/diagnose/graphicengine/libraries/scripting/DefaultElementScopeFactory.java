@@ -1,5 +1,8 @@
 package diagnose.graphicengine.libraries.scripting;
 
+import diagnose.graphicengine.devices.AbstractDevice;
+import diagnose.graphicengine.elements.CommonElement;
+
 /**
  * Every scope from this factory gets these Java packages imported, "out" bound to System.out, and
  * the named constants below.
@@ -11,14 +14,14 @@ public class DefaultElementScopeFactory extends ElementScopeFactory {
 	 * both CREATION_FINISHED and ELEMENT_VIABLE. A script result can only be read in terms of the
 	 * call that returned it.
 	 */
-	private static final Integer CREATION_CONTINUES = new Integer(1);
-	private static final Integer CREATION_FINISHED = new Integer(0);
-	private static final Integer ELEMENT_NOT_VIABLE = new Integer(1);
-	private static final Integer ELEMENT_VIABLE = new Integer(0);
-	private static final Integer DEFAULT_DRAW = new Integer(3);
-	private static final Integer USE_PADDING = new Integer(2);
-	private static final Integer USE_ZOOM = new Integer(1);
-	private static final Integer IGNORE_VIEW_SETTINGS = new Integer(0);
+	private static final Integer CREATION_CONTINUES = new Integer(CommonElement.CREATION_CONTINUES);
+	private static final Integer CREATION_FINISHED = new Integer(CommonElement.CREATION_FINISHED);
+	private static final Integer ELEMENT_NOT_VIABLE = new Integer(CommonElement.ELEMENT_NOT_VIABLE);
+	private static final Integer ELEMENT_VIABLE = new Integer(CommonElement.ELEMENT_VIABLE);
+	private static final Integer DEFAULT_DRAW = new Integer(AbstractDevice.DEFAULT_DRAW);
+	private static final Integer USE_PADDING = new Integer(AbstractDevice.USE_PADDING);
+	private static final Integer USE_ZOOM = new Integer(AbstractDevice.USE_ZOOM);
+	private static final Integer IGNORE_VIEW_SETTINGS = new Integer(AbstractDevice.IGNORE_VIEW_SETTINGS);
 
 	public DefaultElementScopeFactory( String elementID ){
 		super( elementID );
@@ -34,7 +37,6 @@ public class DefaultElementScopeFactory extends ElementScopeFactory {
 		addValue( "CREATION_CONTINUES", CREATION_CONTINUES );
 		addValue( "CREATION_FINISHED", CREATION_FINISHED );
 		addValue( "ELEMENT_NOT_VIABLE", ELEMENT_NOT_VIABLE );
-		addValue( "ELEMENT_VIABLE", ELEMENT_VIABLE );
 		addValue( "ELEMENT_VIABLE", ELEMENT_VIABLE );
 		addValue( "DEFAULT_DRAW", DEFAULT_DRAW );
 		addValue( "USE_ZOOM", USE_ZOOM );
