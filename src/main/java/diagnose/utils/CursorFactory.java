@@ -1,7 +1,5 @@
 package diagnose.utils;
 
-import diagnose.gui.menu.MenuFactory;
-
 import java.awt.Cursor;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -78,9 +76,8 @@ public class CursorFactory
 	 */
 	public static void createCursor(String name, java.awt.Point hotSpot)
 	{
-		// The leading slash makes the path absolute on the classpath, so the package of
-		// MenuFactory does not affect where the image is found.
-		URL file = MenuFactory.class.getResource("/resources/" + name + ".png");
+		// The leading slash makes the path absolute on the classpath.
+		URL file = CursorFactory.class.getResource("/resources/" + name + ".png");
 
 		// A missing image leaves any cursor cached earlier under this name in place.
 		if (file != null)

@@ -18,7 +18,7 @@ public class DPIUtils {
 	/**
 	 * 25.4 mm per inch. At 96 dpi this is about 3.78 px per mm, so 10 mm becomes about 37.8 px.
 	 */
-	private static final double milimiter = DPI / 25.4; // pixels per milimeter
+	private static final double pixelsPerMilimeter = DPI / 25.4; // pixels per milimeter
 
 	/**
 	 * Convert pixels to milimeters
@@ -28,7 +28,7 @@ public class DPIUtils {
 	 * @return Corresponding milimeters based on display DPI
 	 */
 	public static double pixelsToMilimeters(double pixelUnit) {
-		return pixelUnit / milimiter;
+		return pixelUnit / pixelsPerMilimeter;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class DPIUtils {
 	 * @return Corresponding pixels based on display DPI
 	 */
 	public static double milimetersToPixels(double milimeters) {
-		return milimeters * milimiter;
+		return milimeters * pixelsPerMilimeter;
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class DPIUtils {
 	public static Point pixelsToMilimeters(Point pixels) {
 		// Works on a copy, so the caller's point is left unchanged.
 		Point point = (Point) pixels.clone();
-		point.x /= milimiter;
-		point.y /= milimiter;
+		point.x /= pixelsPerMilimeter;
+		point.y /= pixelsPerMilimeter;
 		return point;
 	}
 
@@ -66,8 +66,8 @@ public class DPIUtils {
 	 */
 	public static Point milimetersToPixels(Point milimeters) {
 		Point point = (Point) milimeters.clone();
-		point.x *= milimiter;
-		point.y *= milimiter;
+		point.x *= pixelsPerMilimeter;
+		point.y *= pixelsPerMilimeter;
 
 		return point;
 	}

@@ -1,5 +1,6 @@
 package diagnose.utils;
 
+import diagnose.graphicengine.devices.AbstractDevice;
 import diagnose.utils.properties.SelectPropertyDescription;
 
 import java.awt.GraphicsEnvironment;
@@ -15,17 +16,16 @@ public class DefaultArrays
 
 	public static void fillLineStyles(SelectPropertyDescription description)
 	{
-		// line style ids: 1 clear, 2 points, 3 dashed, 4 dash-point
-		description.addItem(Integer.toString(1),
+		description.addItem(Integer.toString(AbstractDevice.CLEAR_LINE),
 				"@/resources/lineclear.png");
 
-		description.addItem(Integer.toString(2),
+		description.addItem(Integer.toString(AbstractDevice.POINT_LINE),
 				"@/resources/linepoints.png");
 
-		description.addItem(Integer.toString(3),
+		description.addItem(Integer.toString(AbstractDevice.DASH_LINE),
 				"@/resources/linedash.png");
 
-		description.addItem(Integer.toString(4),
+		description.addItem(Integer.toString(AbstractDevice.DASH_POINT_LINE),
 				"@/resources/linedashpoint.png");
 	}
 

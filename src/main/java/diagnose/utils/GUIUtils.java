@@ -103,7 +103,6 @@ public final class GUIUtils
 	{
 		JMenuItem item = createMenuItem(name, action);
 		item.setAccelerator(KeyStroke.getKeyStroke(virtualKey, modifiers));
-		item.setIcon(IconCache.getSystemIcon("plain"));
 
 		return item;
 	}
@@ -211,7 +210,7 @@ public final class GUIUtils
 				}
 			}
 
-			if (contains == true)
+			if (contains)
 				continue;
 			else
 				output.add(input.get(i));

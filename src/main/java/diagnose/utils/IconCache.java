@@ -1,7 +1,5 @@
 package diagnose.utils;
 
-import diagnose.gui.menu.MenuFactory;
-
 import java.net.URL;
 import java.util.HashMap;
 
@@ -44,7 +42,7 @@ public class IconCache
 		if (icon != null)
 			return icon;
 
-		URL file = MenuFactory.class.getResource(path);
+		URL file = IconCache.class.getResource(path);
 
 		// Only successful loads are cached. A missing path is looked up and logged again on every
 		// request.

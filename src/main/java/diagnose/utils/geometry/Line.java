@@ -17,14 +17,14 @@ public class Line
 
 	public Line(Point firstPoint, Point secondPoint)
 	{
-		double a = secondPoint.x - firstPoint.x;
-		double b = secondPoint.y - firstPoint.y;
+		double dx = secondPoint.x - firstPoint.x;
+		double dy = secondPoint.y - firstPoint.y;
 
 		// From the direction (dx, dy): a=dy, b=-dx, c=dx*y1-dy*x1. For (0,0)-(2,2) this gives a=2,
 		// b=-2, c=0.
-		this.a = b;
-		this.b = -a;
-		this.c = a * firstPoint.y - b * firstPoint.x;
+		this.a = dy;
+		this.b = -dx;
+		this.c = dx * firstPoint.y - dy * firstPoint.x;
 		this.lineX1 = firstPoint.x;
 		this.lineY1 = firstPoint.y;
 		this.lineX2 = secondPoint.x;

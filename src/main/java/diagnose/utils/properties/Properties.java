@@ -40,7 +40,7 @@ public class Properties implements Cloneable,XMLSeriazable
 
 	public boolean hasProperty(String name)
 	{
-		return (Property)properties.get(name)!=null;
+		return properties.get(name)!=null;
 	}
 
 	public Object clone()

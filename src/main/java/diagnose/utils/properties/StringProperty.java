@@ -35,8 +35,8 @@ public class StringProperty extends Property
 		else 
 		{
 			// Falls back to a "value" attribute and uses "" when that is absent too.
-			Object o=elem.getAttributeValue("value");
-			value=o==null?"":(String)o;
+			String o=elem.getAttributeValue("value");
+			value=o==null?"":o;
 		}
 	}
 	public Element serialize()
