@@ -39,6 +39,6 @@ public class HelpDialog extends JDialog
 		}
 		editor.setEditable(false);
 		// wrzuc w scroll
-		getContentPane().add(new JScrollPane(editor, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), "Center");
+		getContentPane().add(new JScrollPane(editor, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
 	}
 }

@@ -313,12 +313,12 @@ public class LibrariesForm extends JDialog
 	 * Matches by displayed name, i.e. LibName.toString. It returns the first match, or null if no
 	 * child carries that name.
 	 */
-	private DefaultMutableTreeNode getLibraryNode(String string)
+	private DefaultMutableTreeNode getLibraryNode(String libraryName)
 	{
 		for (int i = 0; i < rootNode.getChildCount(); i++)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) rootNode.getChildAt(i);
-			if (node.getUserObject().toString().equals(string))
+			if (node.getUserObject().toString().equals(libraryName))
 				return node;
 		}
 		return null;

@@ -515,10 +515,10 @@ public class MainForm extends JFrame {
     }
 
     private void createScrollBars() {
-        // The scroll value is the negated padding, and the range is ±1000 scaled by zoom, so zoom
-        // 2.0 gives -2000..2000. With an extent of 10, Swing lets the value reach only maximum
+        // The scroll value is the negated padding, and the range is the negated padding limits
+        // (±1000) scaled by zoom, so zoom 2.0 gives -2000..2000. With an extent of 10, Swing lets the value reach only maximum
         // minus 10, for example 990 at zoom 1.0.
-        vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (graphicArea.getManager().getPadding().y), 10, (int) (-1000.0 * graphicArea.getManager().getZoom()), (int) (1000.0 * graphicArea.getManager().getZoom()));
+        vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (graphicArea.getManager().getPadding().y), 10, (int) (-Manager.MAXIMAL_PADDING_Y * graphicArea.getManager().getZoom()), (int) (-Manager.MINIMAL_PADDING_Y * graphicArea.getManager().getZoom()));
         vertScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 // The bar moves only one padding axis and keeps the other. invokeViewChange sets
@@ -533,7 +533,7 @@ public class MainForm extends JFrame {
             }
         });
 
-        horizScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, -(int) (graphicArea.getManager().getPadding().x), 10, (int) (-1000.0 * graphicArea.getManager().getZoom()), (int) (1000.0 * graphicArea.getManager().getZoom()));
+        horizScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, -(int) (graphicArea.getManager().getPadding().x), 10, (int) (-Manager.MAXIMAL_PADDING_X * graphicArea.getManager().getZoom()), (int) (-Manager.MINIMAL_PADDING_X * graphicArea.getManager().getZoom()));
         horizScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 int value = e.getValue();
@@ -1124,9 +1124,9 @@ public class MainForm extends JFrame {
             // zooming in widens the scrollable area, e.g. zoom 0.5 gives -500..500. Value and range
             // are set together, so the value is never clamped to the range of the old zoom.
             parentForm.vertScrollBar.setValues(-(int) point.y, parentForm.vertScrollBar.getVisibleAmount(),
-                    (int) (-1000.0 * manager.getZoom()), (int) (1000.0 * manager.getZoom()));
+                    (int) (-Manager.MAXIMAL_PADDING_Y * manager.getZoom()), (int) (-Manager.MINIMAL_PADDING_Y * manager.getZoom()));
             parentForm.horizScrollBar.setValues(-(int) point.x, parentForm.horizScrollBar.getVisibleAmount(),
-                    (int) (-1000.0 * manager.getZoom()), (int) (1000.0 * manager.getZoom()));
+                    (int) (-Manager.MAXIMAL_PADDING_X * manager.getZoom()), (int) (-Manager.MINIMAL_PADDING_X * manager.getZoom()));
             parentForm.horizRuler.repaint();
             parentForm.vertRuler.repaint();
             parentForm.graphicArea.repaint();
