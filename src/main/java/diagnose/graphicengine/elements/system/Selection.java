@@ -54,23 +54,23 @@ public class Selection extends ComposedElement
 	
 	/**
 	 * \brief Paste the user selection into an other element.
-	 * @param tmpelt Element to paste the selection into.
+	 * @param target Element to paste the selection into.
 	 */
-	public void  pasteInto (ComposedElement tmpelt)
+	public void  pasteInto (ComposedElement target)
 	{
 		// Elements are added in selection order.
 		for (int i=0; i<elements.size(); i++)
-			tmpelt.addElement (getElement(i));
+			target.addElement (getElement(i));
 	}
 	
 	/**
 	 * Removes each selected element from the document but keeps it in this selection, so undo can
 	 * paste it back.
 	 */
-	public void  removeFromDocument (Document tmpdoc)
+	public void  removeFromDocument (Document document)
 	{
 		for (int i=0; i<elements.size(); i++) {
-			tmpdoc.removeElement (getElement(i));
+			document.removeElement (getElement(i));
 		}
 	}
 	
@@ -91,11 +91,11 @@ public class Selection extends ComposedElement
 	/**
 	 * \brief Add an element to the user selection.
 	 */
-	public void  addElement (CommonElement tmpelt)
+	public void  addElement (CommonElement element)
 	{
 		// Every addition also adds that element's control points; removeElement mirrors this.
-		super.addElement (tmpelt);
-		controlPoints.addControlPointsOfElement (tmpelt);
+		super.addElement (element);
+		controlPoints.addControlPointsOfElement (element);
 	}
 	
 	/**
@@ -116,10 +116,10 @@ public class Selection extends ComposedElement
 	/**
 	 * \brief Remove an element from the selection.
 	 */
-	public void  removeElement (CommonElement tmpelt)
+	public void  removeElement (CommonElement element)
 	{
-		super.removeElement (tmpelt);
-		controlPoints.removeControlPointsOfElement (tmpelt);
+		super.removeElement (element);
+		controlPoints.removeControlPointsOfElement (element);
 	}
 	
 	/**
@@ -189,7 +189,6 @@ public class Selection extends ComposedElement
 		// Distinct descriptions for the key, compared with equals; an element without one adds
 		// null once.
 		ArrayList list = new ArrayList (2);
-		list.contains (null);
 		PropertyDescription tmpField;
 		
 		for (int i=0; i<getElementsCount(); i++)
