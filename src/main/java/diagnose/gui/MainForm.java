@@ -516,8 +516,8 @@ public class MainForm extends JFrame {
 
     private void createScrollBars() {
         // The scroll value is the negated padding, and the range is the negated padding limits
-        // (±1000) scaled by zoom, so zoom 2.0 gives -2000..2000. With an extent of 10, Swing lets the value reach only maximum
-        // minus 10, for example 990 at zoom 1.0.
+        // (±1000) scaled by zoom, so zoom 2.0 gives -2000..2000. With an extent of 10, Swing lets
+        // the value reach only maximum minus 10, for example 990 at zoom 1.0.
         vertScrollBar = new JScrollBar(JScrollBar.VERTICAL, -(int) (graphicArea.getManager().getPadding().y), 10, (int) (-Manager.MAXIMAL_PADDING_Y * graphicArea.getManager().getZoom()), (int) (-Manager.MINIMAL_PADDING_Y * graphicArea.getManager().getZoom()));
         vertScrollBar.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
