@@ -6,13 +6,19 @@ import diagnose.gui.MainForm;
 import diagnose.utils.DPIUtils;
 import diagnose.utils.Lang;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -31,6 +37,21 @@ public class GuiTestSupport {
 
     public interface DialogAction {
         void run(JDialog dialog) throws Exception;
+    }
+
+    /**
+     * The windows whose showing Swing has handled. A JOptionPane clears its value when its dialog
+     * is shown, so an answer given before that is lost. AWT tells this listener while it dispatches
+     * the COMPONENT_SHOWN event, before the dialog's own listeners, so an action queued after a
+     * window is noted here runs after all of them.
+     */
+    private static final Set shown = Collections.synchronizedSet(new HashSet());
+
+    static {
+        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+            if (event.getID() == ComponentEvent.COMPONENT_SHOWN) shown.add(event.getSource());
+            if (event.getID() == ComponentEvent.COMPONENT_HIDDEN) shown.remove(event.getSource());
+        }, AWTEvent.COMPONENT_EVENT_MASK);
     }
 
     public static GraphicArea area(Container container) {
@@ -168,7 +189,7 @@ public class GuiTestSupport {
     private static JDialog newestDialog() {
         JDialog newest = null;
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((Dialog) w).isModal()) newest = (JDialog) w;
+            if (w instanceof JDialog && w.isShowing() && ((Dialog) w).isModal() && shown.contains(w)) newest = (JDialog) w;
         }
         return newest;
     }
